@@ -1,0 +1,4 @@
+package cn.uc.paysdk.integration;
+
+public final class R {
+}

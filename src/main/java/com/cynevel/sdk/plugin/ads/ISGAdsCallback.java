@@ -1,0 +1,7 @@
+package com.cynevel.sdk.plugin.ads;
+
+import android.os.Bundle;
+
+public interface ISGAdsCallback {
+    public void onCallback(int type, Bundle bundle);
+}

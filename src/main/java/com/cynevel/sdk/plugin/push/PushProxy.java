@@ -1,0 +1,25 @@
+package com.cynevel.sdk.plugin.push;
+
+import com.cynevel.sdk.plugin.PluginFactory;
+
+public class PushProxy {
+	/**
+	 * Created eagerly, so getInstance never returns null.
+	 */
+	public static PushProxy mPushProxy = new PushProxy();
+
+	private PushProxy() {
+	}
+
+	public static PushProxy getInstance() {
+		return mPushProxy;
+	}
+
+	public void init() {
+		IPushPlugin pushPlugin = (IPushPlugin) PluginFactory.getInstance().initPlugin(301);
+		// Push stays disabled silently when no 301 plugin is available.
+		if (null != pushPlugin) {
+			pushPlugin.init();
+		}
+	}
+}
