@@ -578,12 +578,12 @@ public class SGProxy {
 				listener.onDestroy();
 		}
 
-		// From here both listener lists are null, so later lifecycle calls skip their listeners.
+		// From here the activity list is null and the application list empty, so later lifecycle
+		// calls skip their listeners.
 		this.mActivityListeners.clear();
 		this.mActivityListeners = null;
 
 		this.mApplicationListeners.clear();
-		this.mApplicationListeners = null;
 
 		// The SGAgent shutdown runs last, after all listeners.
 		if(isAutoAnAnalytics)

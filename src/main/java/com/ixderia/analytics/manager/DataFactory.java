@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.cynevel.sdk.utils.OperatorUtils;
 import com.ixderia.analytics.SGAgent;
 import com.ixderia.analytics.model.EventData;
 import com.ixderia.analytics.model.EventDrive;
@@ -13,9 +14,9 @@ import com.ixderia.analytics.utils.SGDatabaseUtils;
 import com.ixderia.analytics.utils.SGDebug;
 import com.ixderia.analytics.utils.json.KJSONArray;
 import com.ixderia.analytics.utils.json.KJSONObject;
-import com.ixderia.sgsdkproject.sgtool.AppInfoUtil;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
-import com.ixderia.sgsdkproject.sgtool.SGOperator;
+
+import cn.uc.paysdk.common.utils.PackageUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class DataFactory {
 			appConfigObj.put("package_name",pContext.getPackageName());
 			appConfigObj.put("app_name", DeviceUtil.getAppName(pContext));
 			appConfigObj.put("app_version", DeviceUtil.getVersionName(pContext));
-			appConfigObj.put("app_versioncode", AppInfoUtil.getVersionCode(pContext));
+			appConfigObj.put("app_versioncode", PackageUtil.getPackageVersionCode(pContext));
 			rootObj.put("app_data", appConfigObj);
 			rootObj.put("phone_token", DeviceUtil.getPhoneToken(pContext));
 			KJSONObject deviceObj = KJSONObject.createJsonObject();
@@ -70,7 +71,7 @@ public class DataFactory {
 			int nSize[] = DeviceUtil.getScreenDispaly(pContext);
 			deviceObj.put("screen", nSize[0] + "x" + nSize[1]);
 			deviceObj.put("mobile", DeviceUtil.getNativePhoneNumber(pContext));
-			deviceObj.put("sim_card_type", SGOperator.getOperator(pContext));
+			deviceObj.put("sim_card_type", OperatorUtils.getOperator(pContext));
 			rootObj.put("phone_data", deviceObj);
 		} catch (Exception e){
 			e.printStackTrace();

@@ -9,6 +9,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 
+import com.cynevel.sdk.utils.SGDebug;
+
 import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -37,8 +39,8 @@ public class UNetworkUtils
 		{
 			for (int i = 0; i < netnetworkInfos.length; i++)
 			{
-				SGLog.d("SGNetwork", i + "===状态===" + netnetworkInfos[i].getState());
-				SGLog.d("SGNetwork", i + "===类型===" + netnetworkInfos[i].getTypeName());
+				SGDebug.d("SGNetwork", i + "===状态===" + netnetworkInfos[i].getState());
+				SGDebug.d("SGNetwork", i + "===类型===" + netnetworkInfos[i].getTypeName());
 				if (netnetworkInfos[i].getState() == NetworkInfo.State.CONNECTED)
 				{
 					isSuccess = true;

@@ -2,6 +2,8 @@ package com.cynevel.utdid2.android.utils;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Base64;
 
 import java.util.Random;
 
@@ -56,7 +58,7 @@ public class PhoneInfoUtils {
 
         // The fallback is generated afresh on each call. It does not stay the same between calls
         // and never matches the IMSI fallback.
-        if (StringUtils.isEmpty(imei)) {
+        if (TextUtils.isEmpty(imei)) {
             imei = getUniqueID();
         }
 
@@ -77,7 +79,7 @@ public class PhoneInfoUtils {
             }
         }
 
-        if (StringUtils.isEmpty(imsi)) {
+        if (TextUtils.isEmpty(imsi)) {
             imsi = getUniqueID();
         }
         return imsi;

@@ -275,7 +275,7 @@ public class VolleyRequest {
 
 	public void sendGetJsonObjectRequest(String url, final IJsonObjectHttpListener pJsonObjectHttpListener) {
 		// A GET carries no JSON body, so null is passed.
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -299,7 +299,7 @@ public class VolleyRequest {
 	
 	public void sendGetJsonRequestWithHeaders(String url, final Map<String, String> headers,
 			final IJsonObjectHttpListener pJsonObjectHttpListener) {
-		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
+		JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, (JSONObject) null,
 				new Response.Listener<JSONObject>() {
 
 					@Override

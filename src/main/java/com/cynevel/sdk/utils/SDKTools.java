@@ -1,0 +1,41 @@
+package com.cynevel.sdk.utils;
+
+import android.content.Context;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class SDKTools {
+
+	/**
+	 * Reads the stream to its end as UTF-8; the caller closes it.
+	 */
+	public static String inputStreamToString(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int count;
+		while ((count = in.read(buffer)) != -1) {
+			out.write(buffer, 0, count);
+		}
+		return out.toString("UTF-8");
+	}
+
+	/**
+	 * The text of an asset file, or null when it is missing or unreadable.
+	 */
+	public static String getAssetConfigs(Context context, String fileName) {
+		try (InputStream in = context.getAssets().open(fileName)) {
+			return inputStreamToString(in);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The id of a resource of the app's package by name and type; 0 when there is none.
+	 */
+	public static int getResource(Context context, String name, String type) {
+		return context.getResources().getIdentifier(name, type, context.getPackageName());
+	}
+}

@@ -1,0 +1,107 @@
+package com.cynevel.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.cynevel.sdk.common.IActivityListener;
+import com.cynevel.sdk.utils.LoadingDialogMrg;
+import com.cynevel.sdk.utils.SGDebug;
+import com.ixderia.example.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.ixderia.test.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.resetSingletons();
+    }
+
+    @Test
+    public void splashFadesIntoTheGameWhichStartsTheSdk() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertTrue(splash.get().isFinishing());
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        assertEquals("ixderia.MAIN", next.getAction());
+
+        MainActivity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals(game, SGProxy.getInstance().getActivity());
+        // SG_DEBUG is true in the manifest's meta-data; SG_TEST_S is absent
+        assertTrue(SGDebug.isDebug());
+        assertTrue(com.ixderia.analytics.utils.SGDebug.isDebug());
+        assertFalse(SGProxy.getInstance().isTestServer());
+    }
+
+    @Test
+    public void gameLifecycleReachesActivityListeners() {
+        final List<String> calls = new ArrayList<>();
+        SGProxy.getInstance().registerActivityListener(new RecordingListener(calls));
+        ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
+        game.pause().stop().restart().resume().pause().stop().destroy();
+        assertEquals("[create, start, resume, attached, pause, stop, restart, start, resume, pause, stop, destroy]",
+                calls.toString());
+        // after onDestroy the listeners are gone and later calls reach none
+        SGProxy.getInstance().onResume();
+        assertEquals(12, calls.size());
+    }
+
+    @Test
+    public void loadingDialogShowsItsLayoutAndCancels() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoadingDialogMrg.getInstance().buildLoadingDialog("Paying...");
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        TextView tip = dialog.findViewById(dialog.getContext().getResources()
+                .getIdentifier("sg_loading_dialog_tipTextView", "id", dialog.getContext().getPackageName()));
+        assertNotNull(tip);
+        assertEquals("Paying...", tip.getText().toString());
+
+        LoadingDialogMrg.getInstance().cancelLoadingDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
+    }
+
+    private static class RecordingListener implements IActivityListener {
+        private final List<String> calls;
+
+        RecordingListener(List<String> calls) {
+            this.calls = calls;
+        }
+
+        @Override public void onCreate(Bundle savedInstanceState) { calls.add("create"); }
+        @Override public void onDestroy() { calls.add("destroy"); }
+        @Override public void onStart() { calls.add("start"); }
+        @Override public void onStop() { calls.add("stop"); }
+        @Override public void onPause() { calls.add("pause"); }
+        @Override public void onResume() { calls.add("resume"); }
+        @Override public void onNewIntent(Intent intent) { calls.add("newIntent"); }
+        @Override public void onActivityResult(int requestCode, int resultCode, Intent data) { calls.add("result"); }
+        @Override public void onAttachedToWindow() { calls.add("attached"); }
+        @Override public void onBackPressed() { calls.add("back"); }
+        @Override public void onRestart() { calls.add("restart"); }
+    }
+}
