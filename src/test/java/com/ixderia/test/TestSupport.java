@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /**
  * The SDK keeps its state in static singletons, which outlive a Robolectric test's application:
@@ -20,12 +19,23 @@ public final class TestSupport {
             {"com.cynevel.sdk.common.DataConfigLoader", "mDataConfigLoader"},
             {"com.cynevel.sdk.plugin.user.UserProxy", "instance"},
             {"com.cynevel.record.RecordAgent", "mNetworkManger"},
+            {"com.ixderia.sgsdkproject.sgtool.net.VolleyRequest", "mVolleyHttpRequest"},
+            {"com.ixderia.analytics.network.VolleyRequest", "mVolleyHttpRequest"},
+            {"com.ixderia.analytics.manager.RequestControl", "INSTANCE"},
+            {"com.ixderia.analytics.utils.SGDatabaseUtils", "mInstance"},
+            {"com.ixderia.analytics.SGAgent", "mHandleAction"},
     };
 
     private TestSupport() {
     }
 
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
     public static void resetSingletons() throws Exception {
+        // stops the heartbeat timer that an earlier test's analytics left running
+        com.ixderia.analytics.SGAgent.exitSdk();
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
@@ -36,9 +46,9 @@ public final class TestSupport {
     /**
      * Runs the main looper until the condition holds; fails after ten seconds.
      */
-    public static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+    public static void waitUntil(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
+        while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }

@@ -41,7 +41,9 @@ public class SGCrashHandler implements Thread.UncaughtExceptionHandler {
 	 */
 	public void init(Context context){
 		this.mContext = context;
-		mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
+		// A second init (initSdk after exitSdk) must not chain the handler to itself.
+		if (Thread.getDefaultUncaughtExceptionHandler() != this)
+			mDefaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(this);
 	}
 

@@ -1,0 +1,206 @@
+/*
+ * Stand-in for every server the SDK talks to, none of which can be reached from here: one
+ * loopback HTTP server. Runs and tests start it and point Java's http.proxyHost/http.proxyPort at
+ * it, so no URL in the code changes; the Host header and the request URI tell the servers apart.
+ * Replies are computed from the requests, and everything received is kept so that a run or a test
+ * can show it.
+ */
+package stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONObject;
+
+public class StubServer {
+
+    /** What the SDK's servers share with it: sign keys and the config reply key. */
+    static final String CONFIG_SIGN_KEY = "YOUR_SIGN_KEY";
+    static final String CONFIG_AES_KEY = "YOUR_AES_KEY_128";
+    static final String ORDER_SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
+
+    /** One request as it arrived: the host, the route (path, or the s= query of api.php) and the body. */
+    public static class Received {
+        public final String host;
+        public final String route;
+        public final String body;
+
+        Received(String host, String route, String body) {
+            this.host = host;
+            this.route = route;
+            this.body = body;
+        }
+
+        public JSONObject json() {
+            try {
+                return new JSONObject(body);
+            } catch (Exception e) {
+                throw new AssertionError("not JSON: " + body);
+            }
+        }
+
+        @Override
+        public String toString() {
+            return host + " " + route + " " + body;
+        }
+    }
+
+    public final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
+    private final Map<String, Integer> replyCodes = new ConcurrentHashMap<String, Integer>();
+    private final Map<String, String> paidOrders = new ConcurrentHashMap<String, String>();
+    private final HttpServer server;
+    private boolean verbose;
+
+    private StubServer() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Starts the server and sends Java's HTTP traffic to it. */
+    public static StubServer start() throws IOException {
+        StubServer stub = new StubServer();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(stub.server.getAddress().getPort()));
+        return stub;
+    }
+
+    public void stop() {
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+        server.stop(0);
+    }
+
+    /** Prints each request as it arrives. */
+    public StubServer verbose() {
+        verbose = true;
+        return this;
+    }
+
+    /** A test's own call: the route answers with this code instead of the one it computes. */
+    public void replyCode(String route, int code) {
+        replyCodes.put(route, code);
+    }
+
+    /** A test's own call: the order server reports this order paid at this price in yuan. */
+    public void markPaid(String sdkOrderId, String priceYuan) {
+        paidOrders.put(sdkOrderId, priceYuan);
+    }
+
+    /** The requests received on a route so far. */
+    public List<Received> on(String route) {
+        List<Received> list = new ArrayList<Received>();
+        synchronized (received) {
+            for (Received r : received) {
+                if (r.route.equals(route)) {
+                    list.add(r);
+                }
+            }
+        }
+        return list;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
+        String route = path.endsWith("/api.php") ? query.get("s") : path;
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        received.add(new Received(host, route, body));
+        if (verbose) {
+            System.out.println("stub server <- " + host + " " + route + " " + body);
+        }
+        byte[] reply;
+        int status = 200;
+        try {
+            reply = route(host, route, query, body, exchange);
+        } catch (Exception e) {
+            reply = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+            status = 500;
+        }
+        if (reply == null) {
+            reply = "not found".getBytes(StandardCharsets.UTF_8);
+            status = 404;
+        }
+        exchange.sendResponseHeaders(status, reply.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply);
+        }
+    }
+
+    private byte[] route(String host, String route, Map<String, String> query, String body,
+            HttpExchange exchange) throws Exception {
+        switch (route) {
+            case "/game_sdk3.0/init":
+            case "/game_sdk3.0/upload":
+                return stats(route, new JSONObject(body));
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The stats server: an install gets an auit made from its tokens; user data needs a known
+     * auit; an upload needs an auit and at least one event.
+     */
+    private byte[] stats(String route, JSONObject request) throws Exception {
+        JSONObject reply = new JSONObject().put("time", System.currentTimeMillis());
+        boolean known = !request.optString("auit").isEmpty();
+        if (route.endsWith("/upload")) {
+            boolean hasEvents = request.optJSONArray("event") != null && request.getJSONArray("event").length() > 0;
+            return json(reply.put("code", code(route, known && hasEvents ? 2000 : 4001)));
+        }
+        if (request.has("user_data")) {
+            return json(reply.put("code", code(route, known ? 2000 : 4001)));
+        }
+        String auit = md5(request.optString("phone_token") + request.optString("app_token")).substring(0, 16);
+        return json(reply.put("code", code(route, 2000)).put("auit", auit));
+    }
+
+    private int code(String route, int computed) {
+        Integer forced = replyCodes.get(route);
+        return forced != null ? forced : computed;
+    }
+
+    private static byte[] json(JSONObject reply) {
+        return reply.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    static Map<String, String> parseForm(String form) throws IOException {
+        Map<String, String> map = new TreeMap<String, String>();
+        if (form != null && !form.isEmpty()) {
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                map.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    static String md5(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+}
