@@ -151,6 +151,17 @@ public class StubServer {
             case "/game_sdk3.0/init":
             case "/game_sdk3.0/upload":
                 return stats(route, new JSONObject(body));
+            case "/service/getIpInfo.php":
+                return ipLookup(exchange);
+            case "sms/getConfig3":
+                return serverConfig(route, parseForm(body));
+            case "pay/ordercheck":
+                return orderCheck(route, new JSONObject(body));
+            case "record/init":
+                String userId = md5("record#" + new JSONObject(body).getString("phone_token")).substring(0, 16);
+                return json(new JSONObject().put("code", code(route, 2000)).put("auit", userId));
+            case "record/operate":
+                return json(new JSONObject().put("code", code(route, 2000)));
             default:
                 return null;
         }
@@ -172,6 +183,64 @@ public class StubServer {
         }
         String auit = md5(request.optString("phone_token") + request.optString("app_token")).substring(0, 16);
         return json(reply.put("code", code(route, 2000)).put("auit", auit));
+    }
+
+    /** The IP lookup: region and city from the caller's address. */
+    private byte[] ipLookup(HttpExchange exchange) throws Exception {
+        byte[] address = exchange.getRemoteAddress().getAddress().getAddress();
+        JSONObject data = new JSONObject().put("region_id", String.valueOf(address[0] & 0xff))
+                .put("city_id", String.valueOf(address[address.length - 1] & 0xff));
+        return json(new JSONObject().put("code", 0).put("data", data));
+    }
+
+    /**
+     * The config server: checks the sign, then answers AES/ECB/NoPadding, zero padded. Channel
+     * pay is on where the SIM is not China Mobile's, whose SMS billing the SDK carries.
+     */
+    private byte[] serverConfig(String route, Map<String, String> params) throws Exception {
+        JSONObject reply = new JSONObject();
+        if (!signed(params, "sign", CONFIG_SIGN_KEY)) {
+            reply.put("code", code(route, 4001)).put("codemsg", "sign error");
+        } else {
+            JSONObject sdk = new JSONObject().put("nChannelPay", !"chinamobile".equals(params.get("sim_card")));
+            JSONObject cp = new JSONObject().put("channel", params.get("channel")).put("city_id", params.get("city_id"));
+            reply.put("code", code(route, 2000)).put("data", new JSONObject().put("sdk", sdk).put("cp", cp));
+        }
+        byte[] plain = reply.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] padded = java.util.Arrays.copyOf(plain, (plain.length + 15) / 16 * 16);
+        Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(CONFIG_AES_KEY.getBytes(StandardCharsets.UTF_8), "AES"));
+        return cipher.doFinal(padded);
+    }
+
+    /** The order server: pending until a test marks the order paid. */
+    private byte[] orderCheck(String route, JSONObject request) throws Exception {
+        Map<String, String> params = new TreeMap<String, String>();
+        for (java.util.Iterator<String> keys = request.keys(); keys.hasNext();) {
+            String key = keys.next();
+            params.put(key, request.getString(key));
+        }
+        String orderId = params.get("orderid");
+        JSONObject reply = new JSONObject().put("orderid", orderId).put("game_order", params.get("game_order"));
+        if (!signed(params, "sig", ORDER_SIGN_KEY)) {
+            reply.put("code", code(route, 4001)).put("msg", "sign error");
+        } else if (paidOrders.containsKey(orderId)) {
+            reply.put("code", code(route, 2000)).put("msg", "paid").put("price", paidOrders.get(orderId));
+        } else {
+            reply.put("code", code(route, 3010)).put("msg", "pending");
+        }
+        return json(reply);
+    }
+
+    /** The SDK's sign rule: MD5 of the other params sorted, "k=v&...&key=" and the key. */
+    static boolean signed(Map<String, String> params, String signName, String key) throws Exception {
+        StringBuilder content = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<String, String>(params).entrySet()) {
+            if (!entry.getKey().equals(signName)) {
+                content.append(entry.getKey()).append('=').append(entry.getValue()).append('&');
+            }
+        }
+        return md5(content.append("key=").append(key).toString()).equals(params.get(signName));
     }
 
     private int code(String route, int computed) {

@@ -2,7 +2,9 @@ package com.ixderia.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.os.Looper;
 
 import com.cynevel.sdk.SplashActivity;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import stub.StubServer;
@@ -28,6 +31,10 @@ public class ExampleGameRun {
     @Test
     public void run() throws Exception {
         StubServer server = StubServer.start().verbose();
+        // the device has the app installed, signed
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[] {new Signature("3082example".getBytes())};
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
@@ -35,7 +42,7 @@ public class ExampleGameRun {
             System.out.println("SplashActivity finished: " + splash.isFinishing() + ", opens " + next);
 
             Robolectric.buildActivity(MainActivity.class, next).setup();
-            runFor(4000);
+            runFor(6000);
         } finally {
             server.stop();
         }
@@ -48,7 +55,7 @@ public class ExampleGameRun {
     private static void runFor(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

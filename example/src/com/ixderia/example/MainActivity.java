@@ -43,6 +43,8 @@ public class MainActivity extends Activity {
         layout.addView(logView);
         setContentView(layout);
 
+        SGProxy.getInstance().setCpServerConfigRequestCallback(cpConfig -> log("server config: nChannelPay="
+                + SGProxy.getInstance().getVoSdkServerConfig(this).isnChannelPay() + ", cp=" + cpConfig));
         SGProxy.getInstance().init(this, userListener);
         SGProxy.getInstance().onCreate(savedInstanceState);
         log("SDK init done");

@@ -585,6 +585,8 @@ public class SGProxy {
 
 		this.mApplicationListeners.clear();
 
+		RecordAgent.exit();
+
 		// The SGAgent shutdown runs last, after all listeners.
 		if(isAutoAnAnalytics)
 			SGAgent.exitSdk();

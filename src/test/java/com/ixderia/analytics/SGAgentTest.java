@@ -172,7 +172,7 @@ public class SGAgentTest {
         startGame();
         SGAgent.onEvent("first");
         TestSupport.waitUntil(() -> !uploadedEvents("first").isEmpty());
-        Thread.sleep(500);
+        TestSupport.runFor(500);
         assertEquals(1, cachedRows("first"));
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 /**
  * The SDK keeps its state in static singletons, which outlive a Robolectric test's application:
@@ -43,8 +44,15 @@ public final class TestSupport {
         }
     }
 
+    /** Runs the main looper for a while, its clock keeping pace with the real one. */
+    public static void runFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper, its clock keeping pace with the real one, until the condition holds;
+     * fails after ten seconds.
      */
     public static void waitUntil(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -52,7 +60,7 @@ public final class TestSupport {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
     }

@@ -263,7 +263,7 @@ public class DataConfigLoader {
             @Override
             public void onResponse(byte[] pResponseContent) {
                 if (pResponseContent != null) {
-                    String strKey = "YOUR_AES_KEY";
+                    String strKey = "YOUR_AES_KEY_128";
                     String decryptResponse = AESUtils.decrypt2(pResponseContent, strKey);
                     if (decryptResponse != null) {
                         SGDebug.print_d("decryptResponse>>>" + decryptResponse);

@@ -72,8 +72,16 @@ public class DeviceUtil {
 		return PhoneInfoUtils.getImsi(context);
 	}
 
+	/**
+	 * "" when there is no SIM serial or the app may not read it; request bodies take no null.
+	 */
 	public static String getICCID(Context context) {
-		return SIMCardInfoUtil.getSN(context);
+		try {
+			String iccid = SIMCardInfoUtil.getSN(context);
+			return iccid == null ? "" : iccid;
+		} catch (SecurityException e) {
+			return "";
+		}
 	}
 
 	public static String getNativePhoneNumber(Context context) {
