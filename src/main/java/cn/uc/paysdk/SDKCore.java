@@ -442,7 +442,7 @@ public class SDKCore {
 		}
 		SDKLog.d(TAG, "registerEnvironment end ...");
 		long time = System.currentTimeMillis() - start;
-		Logger.logDetail(TAG, "SDKCore", "registerEnvironment",
+		Logger.a(TAG, "SDKCore", "registerEnvironment",
 				"registerEnvironment time consume=" + time, false, "");
 	}
 

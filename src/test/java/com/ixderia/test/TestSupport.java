@@ -25,6 +25,10 @@ public final class TestSupport {
             {"com.ixderia.analytics.manager.RequestControl", "INSTANCE"},
             {"com.ixderia.analytics.utils.SGDatabaseUtils", "mInstance"},
             {"com.ixderia.analytics.SGAgent", "mHandleAction"},
+            {"cn.uc.paysdk.dex.DexLoader", "sInstance"},
+            {"cn.uc.paysdk.dex.DexLoader", "sLoadCount"},
+            {"cn.uc.paysdk.common.CommonVars", "context"},
+            {"cn.uc.paysdk.common.CommonVars", "GAME_ID"},
     };
 
     private TestSupport() {
@@ -40,7 +44,7 @@ public final class TestSupport {
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
-            field.set(null, null);
+            field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == String.class ? "" : null);
         }
     }
 

@@ -2,7 +2,7 @@ package cn.uc.paysdk.log;
 
 import android.text.TextUtils;
 
-import cn.uc.paysdk.common.utils.NetWorkInfoUtil;
+import com.ixderia.sgsdkproject.sgtool.UNetworkUtils;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -71,7 +71,7 @@ public class HistoryLogCtrl {
      * file is found here.
      */
     private static void uploadHistoryLog(LogContext context, FileFilter needUploadFileFilter) {
-    	if (!NetWorkInfoUtil.isNetworkAvailableAndConnected(context.getSystemProxy().getContext()))
+    	if (!UNetworkUtils.isNetworkAvailable(context.getSystemProxy().getContext()))
     		return;
         List<File> logFiles = filteLogFiles(context, needUploadFileFilter);
         if (logFiles == null)

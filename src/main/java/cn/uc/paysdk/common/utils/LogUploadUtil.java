@@ -3,6 +3,7 @@ package cn.uc.paysdk.common.utils;
 import cn.uc.paysdk.common.CommonVars;
 import cn.uc.paysdk.common.dns.UCDNSHelper;
 import cn.uc.paysdk.common.net.HttpClientWrapper;
+import com.ixderia.sgsdkproject.sgtool.UNetworkUtils;
 
 import java.util.Random;
 
@@ -21,7 +22,7 @@ public class LogUploadUtil {
      */
     public static boolean postLogToRemoteServerByBatch(String serverUrl, String tobeUpLoadLog) throws Throwable {
         DefaultHttpClient httpClient = null;
-        boolean networkAvailable = APNUtil.isNetworkAvailable(CommonVars.context);
+        boolean networkAvailable = UNetworkUtils.isNetworkAvailable(CommonVars.context);
         if (!networkAvailable) {
             return false;
         }

@@ -9,6 +9,7 @@ import cn.uc.paysdk.common.utils.OpInfo;
 import cn.uc.paysdk.common.utils.RuntimeSystemUtils;
 import cn.uc.paysdk.common.utils.StorageUtil;
 import cn.uc.paysdk.common.utils.TraceRecord;
+import com.ixderia.sgsdkproject.sgtool.UNetworkUtils;
 
 import org.json.JSONObject;
 
@@ -54,7 +55,7 @@ public class RuntimeInfo {
 
     	try {
 			params.put("rssi", NetWorkInfoUtil.getRssi(CommonVars.context)+"");
-			params.put("connected", NetWorkInfoUtil.isNetworkAvailableAndConnected(CommonVars.context)+"");
+			params.put("connected", UNetworkUtils.isNetworkAvailable(CommonVars.context)+"");
 			params.put("apn", APNUtil.getApnName(context));
 		} catch (Exception e) {
 			e.printStackTrace();
