@@ -162,6 +162,10 @@ public class StubServer {
                 return json(new JSONObject().put("code", code(route, 2000)).put("auit", userId));
             case "record/operate":
                 return json(new JSONObject().put("code", code(route, 2000)));
+            case "/psdk/logv3.htm":
+                return logServer(route, body);
+            case "/d":
+                return httpDns(query.get("host"));
             default:
                 return null;
         }
@@ -230,6 +234,29 @@ public class StubServer {
             reply.put("code", code(route, 3010)).put("msg", "pending");
         }
         return json(reply);
+    }
+
+    /**
+     * The pay SDK's log servers: the body (signed by libugpsdk, a pass-through here) must be a log
+     * upload, a JSON object with its type and data; "OK" when it is, "fail" when not or when a
+     * test has made the route refuse.
+     */
+    private byte[] logServer(String route, String body) {
+        boolean readable;
+        try {
+            JSONObject upload = new JSONObject(body);
+            readable = upload.has("type") && upload.has("data");
+        } catch (Exception e) {
+            readable = false;
+        }
+        boolean ok = readable && !replyCodes.containsKey(route);
+        return (ok ? "OK" : "fail").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The HTTPDNS service: a documentation-range address for the host asked about. */
+    private static byte[] httpDns(String host) {
+        int last = Math.abs(String.valueOf(host).hashCode() % 254) + 1;
+        return ("192.0.2." + last).getBytes(StandardCharsets.UTF_8);
     }
 
     /** The SDK's sign rule: MD5 of the other params sorted, "k=v&...&key=" and the key. */
