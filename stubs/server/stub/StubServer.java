@@ -94,9 +94,16 @@ public class StubServer {
         return this;
     }
 
-    /** A test's own call: the route answers with this code instead of the one it computes. */
-    public void replyCode(String route, int code) {
-        replyCodes.put(route, code);
+    /**
+     * A test's own call: the route answers with this code instead of the one it computes; null
+     * lets it compute again.
+     */
+    public void replyCode(String route, Integer code) {
+        if (code == null) {
+            replyCodes.remove(route);
+        } else {
+            replyCodes.put(route, code);
+        }
     }
 
     /** A test's own call: the order server reports this order paid at this price in yuan. */
@@ -166,6 +173,8 @@ public class StubServer {
                 return logServer(route, body);
             case "/d":
                 return httpDns(query.get("host"));
+            case "/api/collect":
+                return collect(route, new JSONObject(body));
             default:
                 return null;
         }
@@ -251,6 +260,18 @@ public class StubServer {
         }
         boolean ok = readable && !replyCodes.containsKey(route);
         return (ok ? "OK" : "fail").getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The game SDK's log collection server: a success when a service sent stat lines, each with
+     * its category and action.
+     */
+    private byte[] collect(String route, JSONObject upload) throws Exception {
+        boolean succ = !upload.optString("service").isEmpty() && !replyCodes.containsKey(route);
+        for (String line : upload.optString("content").split("\r\n")) {
+            succ &= line.contains("ct=") && line.contains("ac=");
+        }
+        return json(new JSONObject().put("succ", succ));
     }
 
     /** The HTTPDNS service: a documentation-range address for the host asked about. */

@@ -29,6 +29,7 @@ public final class TestSupport {
             {"cn.uc.paysdk.dex.DexLoader", "sLoadCount"},
             {"cn.uc.paysdk.common.CommonVars", "context"},
             {"cn.uc.paysdk.common.CommonVars", "GAME_ID"},
+            {"cn.uc.gamesdk.AppContext", "sContext"},
     };
 
     private TestSupport() {

@@ -1,11 +1,11 @@
 package cn.uc.gamesdk.log;
 
 import cn.uc.gamesdk.util.AsyncExecutor;
-import cn.uc.gamesdk.util.IoUtils;
 import cn.uc.gamesdk.log.params.ParamsWrapper;
 import cn.uc.gamesdk.log.params.StatEventParams;
 import cn.uc.gamesdk.network.SimpleRequest;
 import cn.uc.gamesdk.network.params.Params;
+import cn.uc.paysdk.common.security.StreamUtil;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -180,7 +180,7 @@ public class LogRemote {
             } catch (Exception e) {
                 FileLog.infoWithError(TAG, "getLogContentFromFile", "", e);
             } finally {
-                IoUtils.closeQuietly(reader);
+                StreamUtil.close(reader);
             }
         }
         return result.toString();

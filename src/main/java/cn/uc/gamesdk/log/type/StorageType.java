@@ -1,0 +1,5 @@
+package cn.uc.gamesdk.log.type;
+
+public enum StorageType {
+    SDCARD, INTERNAL
+}
