@@ -25,8 +25,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,25 +38,19 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class GameSdkLogTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport.Sdk sdk = new TestSupport.Sdk();
     private Context app;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetSingletons();
-        server = StubServer.start();
         app = RuntimeEnvironment.getApplication();
         AppContext.setContext(app);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     private List<String> collected(String type) throws Exception {
         List<String> contents = new ArrayList<>();
-        for (StubServer.Received r : server.on("/api/collect")) {
+        for (StubServer.Received r : sdk.server.on("/api/collect")) {
             if (type.equals(r.json().optString("type"))) {
                 contents.add(r.json().getString("content"));
             }
@@ -73,18 +67,18 @@ public class GameSdkLogTest {
         InitLog.statInitStart();
         TestSupport.waitUntil(() -> collected("64").size() == 1);
         assertTrue(collected("64").get(0).endsWith("ct=sdk_init`ac=api_start`dur=0"));
-        assertEquals("log.collect.sdklog", server.on("/api/collect").get(0).json().getString("service"));
+        assertEquals("log.collect.sdklog", sdk.server.on("/api/collect").get(0).json().getString("service"));
     }
 
     @Test
     public void aFailedStatIsKeptInItsFileAndResentFromIt() throws Exception {
-        server.replyCode("/api/collect", 0);
+        sdk.server.replyCode("/api/collect", 0);
         InitLog.statInitSucc(System.currentTimeMillis() - 350);
         File file = new File(FileLog.getStatLogPath(64));
         TestSupport.waitUntil(() -> file.exists());
         assertTrue(read(file).contains("ct=sdk_init`ac=api_succ`dur="));
 
-        server.replyCode("/api/collect", null);
+        sdk.server.replyCode("/api/collect", null);
         LogRemote.uploadLogFromFile();
         TestSupport.waitUntil(() -> !file.exists());
         assertTrue(collected("64").get(1).contains("ac=api_succ"));
@@ -100,7 +94,7 @@ public class GameSdkLogTest {
         LogRemote.uploadLogFromFile();
         TestSupport.waitUntil(() -> collected("65").size() == 1);
         TestSupport.runFor(200);
-        assertEquals(1, server.on("/api/collect").size());
+        assertEquals(1, sdk.server.on("/api/collect").size());
         assertTrue(unnamed.exists());
     }
 

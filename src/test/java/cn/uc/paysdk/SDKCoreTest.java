@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,12 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SDKCoreTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport.Sdk sdk = new TestSupport.Sdk();
     private Activity game;
     private final List<String> answers = new ArrayList<>();
     private final List<Response> responses = new ArrayList<>();
@@ -58,15 +58,12 @@ public class SDKCoreTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetSingletons();
-        server = StubServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void tearDown() {
         SDKEntry.setPaidForTest(false);
-        server.stop();
     }
 
     static Intent initIntent() {

@@ -15,8 +15,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,22 +28,12 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class RecordAgentTest {
 
-    private StubServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetSingletons();
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final TestSupport.Sdk sdk = new TestSupport.Sdk();
 
     private List<String> operations() throws Exception {
         List<String> ops = new ArrayList<>();
-        for (StubServer.Received r : server.on("record/operate")) {
+        for (StubServer.Received r : sdk.server.on("record/operate")) {
             ops.add(r.json().getString("op") + "=" + r.json().getString("value"));
         }
         return ops;
@@ -63,12 +52,12 @@ public class RecordAgentTest {
 
         ActivityController<MainActivity> game = Robolectric.buildActivity(MainActivity.class).setup();
         TestSupport.waitUntil(() -> !RecordAgent.getAuit(app).isEmpty() && operations().size() == 1);
-        assertEquals("uc.sdk-host.example", server.on("record/init").get(0).host);
+        assertEquals("uc.sdk-host.example", sdk.server.on("record/init").get(0).host);
         assertEquals("[appSign=" + md5 + "]", operations().toString());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         TestSupport.waitUntil(() -> operations().size() == 2);
-        assertEquals(RecordAgent.getAuit(app), server.on("record/operate").get(1).json().getString("auit"));
+        assertEquals(RecordAgent.getAuit(app), sdk.server.on("record/operate").get(1).json().getString("auit"));
 
         game.pause().stop().destroy();
         TestSupport.waitUntil(() -> operations().size() == 3);

@@ -19,8 +19,8 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,19 +33,13 @@ import stub.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SGAgentTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport.Sdk sdk = new TestSupport.Sdk();
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetSingletons();
-        server = StubServer.start();
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Starts the example game, whose SGProxy.init starts SGAgent. */
@@ -56,7 +50,7 @@ public class SGAgentTest {
     /** The events of every batch the stats server received. */
     private List<JSONObject> uploadedEvents(String name) throws Exception {
         List<JSONObject> events = new ArrayList<>();
-        for (StubServer.Received upload : server.on("/game_sdk3.0/upload")) {
+        for (StubServer.Received upload : sdk.server.on("/game_sdk3.0/upload")) {
             JSONArray batch = upload.json().getJSONArray("event");
             for (int i = 0; i < batch.length(); i++) {
                 if (name.equals(batch.getJSONObject(i).optString("name"))) {
@@ -84,7 +78,7 @@ public class SGAgentTest {
         SGAgent.onEvent("level_up", "3");
         TestSupport.waitUntil(() -> !AppTools.getAuit(context).isEmpty());
 
-        JSONObject install = server.on("/game_sdk3.0/init").get(0).json();
+        JSONObject install = sdk.server.on("/game_sdk3.0/init").get(0).json();
         assertEquals(DeviceUtil.getPhoneToken(context), install.getString("phone_token"));
         assertEquals("example_app_key", install.getJSONObject("app_data").getString("appkey"));
         assertEquals(Build.VERSION.RELEASE, install.getJSONObject("phone_data").getString("os_version"));
@@ -104,7 +98,7 @@ public class SGAgentTest {
         startGame();
         TestSupport.waitUntil(() -> !AppTools.getUserData(context).isEmpty());
         assertEquals(1, userDataPosts());
-        JSONObject user = server.on("/game_sdk3.0/init").get(1).json().getJSONObject("user_data");
+        JSONObject user = sdk.server.on("/game_sdk3.0/init").get(1).json().getJSONObject("user_data");
         String deviceAccount = DeviceUtil.getPhoneToken(context).substring(0, 8);
         assertEquals(deviceAccount, user.getString("m_user_id"));
         assertEquals(deviceAccount, user.getString("user_id"));
@@ -116,12 +110,12 @@ public class SGAgentTest {
         leveled.setLevel("2");
         SGAgent.onReportUserData(leveled);
         TestSupport.waitUntil(() -> userDataPosts() == 2);
-        assertEquals("2", server.on("/game_sdk3.0/init").get(2).json().getJSONObject("user_data").getString("level"));
+        assertEquals("2", sdk.server.on("/game_sdk3.0/init").get(2).json().getJSONObject("user_data").getString("level"));
     }
 
     private int userDataPosts() throws Exception {
         int count = 0;
-        for (StubServer.Received r : server.on("/game_sdk3.0/init")) {
+        for (StubServer.Received r : sdk.server.on("/game_sdk3.0/init")) {
             count += r.json().has("user_data") ? 1 : 0;
         }
         return count;
@@ -168,7 +162,7 @@ public class SGAgentTest {
 
     @Test
     public void rowsTheServerRefusesStay() throws Exception {
-        server.replyCode("/game_sdk3.0/upload", 5000);
+        sdk.server.replyCode("/game_sdk3.0/upload", 5000);
         startGame();
         SGAgent.onEvent("first");
         TestSupport.waitUntil(() -> !uploadedEvents("first").isEmpty());
@@ -178,7 +172,7 @@ public class SGAgentTest {
 
     @Test
     public void refusedRowsPastTheCacheLimitAreDeleted() throws Exception {
-        server.replyCode("/game_sdk3.0/upload", 5000);
+        sdk.server.replyCode("/game_sdk3.0/upload", 5000);
         SGAgent.setMaxCacheEventCount(1);
         startGame();
         SGAgent.onEvent("first");

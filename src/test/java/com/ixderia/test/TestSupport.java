@@ -7,6 +7,10 @@ import android.os.Looper;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
+import org.junit.rules.ExternalResource;
+
+import stub.StubServer;
+
 /**
  * The SDK keeps its state in static singletons, which outlive a Robolectric test's application:
  * tests clear them first and wait for replies by running the main looper.
@@ -37,6 +41,22 @@ public final class TestSupport {
 
     public interface Condition {
         boolean holds() throws Exception;
+    }
+
+    /** Around each test: the singletons cleared, then the stub server running. */
+    public static class Sdk extends ExternalResource {
+        public StubServer server;
+
+        @Override
+        protected void before() throws Throwable {
+            resetSingletons();
+            server = StubServer.start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 
     public static void resetSingletons() throws Exception {

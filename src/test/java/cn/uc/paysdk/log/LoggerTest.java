@@ -25,8 +25,8 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,14 +40,14 @@ public class LoggerTest {
 
     private static final long DAY_MS = 24L * 60 * 60 * 1000;
 
-    private StubServer server;
+    @Rule
+    public final TestSupport.Sdk sdk = new TestSupport.Sdk();
     private Activity game;
     private File logDir;
     private boolean inited;
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetSingletons();
         // a fresh Logger, as in a new process
         Field instance = Logger.class.getDeclaredField("sInstance");
         instance.setAccessible(true);
@@ -59,16 +59,10 @@ public class LoggerTest {
         ((Map<?, ?>) initialised.get(null)).clear();
         LogContext.sIsUploadSuccess = false;
 
-        server = StubServer.start();
         game = Robolectric.buildActivity(Activity.class).setup().get();
         // the device has internal storage to spare, and no external storage
         ShadowStatFs.registerStats(game.getFilesDir(), 10000, 10000, 10000);
         logDir = new File(game.getFilesDir(), LogContext.SHELL_LOGS_FOLDER_NAME);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** SDKCore.initSDK loads the security library and starts the logger on the shell's folder. */
@@ -90,7 +84,7 @@ public class LoggerTest {
     /** The uploads of a log type the log servers received, each as its data array. */
     private List<JSONArray> uploads(String type) throws Exception {
         List<JSONArray> list = new ArrayList<>();
-        for (StubServer.Received r : server.on("/psdk/logv3.htm")) {
+        for (StubServer.Received r : sdk.server.on("/psdk/logv3.htm")) {
             if (type.equals(r.json().optString("type"))) {
                 list.add(new JSONArray(r.json().getString("data")));
             }
@@ -169,7 +163,7 @@ public class LoggerTest {
 
     @Test
     public void anUploadTheServerRefusesKeepsItsFile() throws Exception {
-        server.replyCode("/psdk/logv3.htm", 0);
+        sdk.server.replyCode("/psdk/logv3.htm", 0);
         initSdk();
         Logger.a("Shop", "store", "open", true, "1001");
         TestSupport.waitUntil(() -> uploads("2").size() == 1);

@@ -20,8 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,25 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class DataConfigLoaderTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport.Sdk sdk = new TestSupport.Sdk();
     private final List<VoSdkServerConfig> sdkConfigs = new ArrayList<>();
     private final List<KJSONObject> cpConfigs = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetSingletons();
-        server = StubServer.start();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     /**
      * The game starts; its onCreate sets both callbacks, so the test's are set after it, before
@@ -73,14 +60,14 @@ public class DataConfigLoaderTest {
         assertEquals(1, sdkConfigs.size());
         assertEquals(config, sdkConfigs.get(0));
         assertEquals("example", cpConfigs.get(0).getString("channel"));
-        assertEquals("1", server.on("sms/getConfig3").get(0).body.replaceAll(".*smscfgid=([^&]*).*", "$1"));
+        assertEquals("1", sdk.server.on("sms/getConfig3").get(0).body.replaceAll(".*smscfgid=([^&]*).*", "$1"));
     }
 
     @Test
     public void aReplyOtherThan2000AppliesNothing() throws Exception {
-        server.replyCode("sms/getConfig3", 5000);
+        sdk.server.replyCode("sms/getConfig3", 5000);
         startGameWithCallbacks();
-        TestSupport.waitUntil(() -> !server.on("sms/getConfig3").isEmpty());
+        TestSupport.waitUntil(() -> !sdk.server.on("sms/getConfig3").isEmpty());
         TestSupport.runFor(500);
         assertFalse(SGProxy.getInstance().getVoSdkServerConfig(RuntimeEnvironment.getApplication()).isnChannelPay());
         assertTrue(sdkConfigs.isEmpty());
@@ -90,7 +77,7 @@ public class DataConfigLoaderTest {
 
     @Test
     public void aFailedRequestIsReportedToAnalytics() throws Exception {
-        server.stop();
+        sdk.server.stop();
         Robolectric.buildActivity(MainActivity.class).setup();
         Context context = RuntimeEnvironment.getApplication();
         // without a server the install fails too, so the report waits in the analytics cache

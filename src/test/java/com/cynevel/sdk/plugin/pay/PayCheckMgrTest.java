@@ -10,19 +10,18 @@ import com.ixderia.test.TestSupport;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PayCheckMgrTest {
 
-    private StubServer server;
+    @Rule
+    public final TestSupport.Sdk sdk = new TestSupport.Sdk();
     private MainActivity game;
     private final List<String> results = new ArrayList<>();
     private final List<OrderInfos> orders = new ArrayList<>();
@@ -45,14 +44,7 @@ public class PayCheckMgrTest {
 
     @Before
     public void setUp() throws Exception {
-        TestSupport.resetSingletons();
-        server = StubServer.start();
         game = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     private PayParams order(String sdkOrderId) {
@@ -66,11 +58,11 @@ public class PayCheckMgrTest {
     @Test
     public void anOrderPendingAtFirstEndsPaidWithItsPriceInFen() throws Exception {
         new PayCheckMgr(game, order("sdk-1"), callBack).check();
-        TestSupport.waitUntil(() -> server.on("pay/ordercheck").size() == 1);
-        server.markPaid("sdk-1", "6.00");
+        TestSupport.waitUntil(() -> sdk.server.on("pay/ordercheck").size() == 1);
+        sdk.server.markPaid("sdk-1", "6.00");
         TestSupport.waitUntil(() -> !results.isEmpty());
         assertEquals("[true 2000]", results.toString());
-        assertEquals(2, server.on("pay/ordercheck").size());
+        assertEquals(2, sdk.server.on("pay/ordercheck").size());
         assertEquals("600", orders.get(0).getPrice());
         assertEquals("game-sdk-1", orders.get(0).getAppOrderId());
     }
@@ -83,12 +75,12 @@ public class PayCheckMgrTest {
         TestSupport.waitUntil(() -> !results.isEmpty());
         assertEquals("[false -1]", results.toString());
         assertEquals("600", orders.get(0).getPrice());
-        assertTrue(server.on("pay/ordercheck").size() >= 1);
+        assertTrue(sdk.server.on("pay/ordercheck").size() >= 1);
     }
 
     @Test
     public void aRefusedOrderFailsAtOnce() throws Exception {
-        server.replyCode("pay/ordercheck", 4004);
+        sdk.server.replyCode("pay/ordercheck", 4004);
         new PayCheckMgr(game, order("sdk-3"), callBack).check();
         TestSupport.waitUntil(() -> !results.isEmpty());
         assertEquals("[false 4004]", results.toString());
