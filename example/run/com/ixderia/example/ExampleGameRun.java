@@ -2,13 +2,19 @@ package com.ixderia.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.cynevel.sdk.SplashActivity;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -16,14 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stub.StubServer;
 
 /**
  * Starts the example game under Robolectric the way a device does: the launcher's SplashActivity,
- * then the game it opens, with the stub server on loopback. Prints what the servers receive and
- * what the game's callbacks get.
+ * then the game it opens, with the stub server on loopback. Then it plays: login, a payment whose
+ * screen the player closes. Prints what the servers receive, what the game's callbacks get and
+ * the log files the SDKs wrote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGameRun {
@@ -31,24 +40,36 @@ public class ExampleGameRun {
     @Test
     public void run() throws Exception {
         StubServer server = StubServer.start().verbose();
-        // the device has the app installed, signed
+        // the device: the app installed and signed, storage to spare, an sdcard
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("3082example".getBytes())};
+        ShadowStatFs.registerStats(app.getFilesDir(), 10000, 10000, 10000);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
             Intent next = shadowOf(splash).getNextStartedActivity();
             System.out.println("SplashActivity finished: " + splash.isFinishing() + ", opens " + next);
 
-            Robolectric.buildActivity(MainActivity.class, next).setup();
-            runFor(6000);
+            MainActivity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            runFor(3000);
+            click(game, "Login");
+            runFor(1000);
+            click(game, "Pay");
+            while (shadowOf(game).peekNextStartedActivity() == null) {
+                runFor(100);
+            }
+            click(startNext(game), "Close");
+            runFor(3000);
         } finally {
             server.stop();
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(MainActivity.TAG)) {
             System.out.println(item.tag + ": " + item.msg);
         }
+        printFiles(app.getFilesDir().getParentFile());
+        printFiles(Environment.getExternalStorageDirectory());
     }
 
     /** Lets the game run: the main looper and the SDK's own threads. */
@@ -57,6 +78,47 @@ public class ExampleGameRun {
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
+        }
+    }
+
+    /** Starts the activity that the given one asked for, as the system would. */
+    @SuppressWarnings("unchecked")
+    private static Activity startNext(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        System.out.println("system starts " + type.getSimpleName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void click(Activity activity, String text) {
+        View button = find(activity.getWindow().getDecorView(), text);
+        System.out.println("player taps " + text);
+        button.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void printFiles(File dir) {
+        File[] files = dir.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            if (files[i].isDirectory()) {
+                printFiles(files[i]);
+            } else if (files[i].getName().contains("log")) {
+                System.out.println("log file written: " + files[i] + " (" + files[i].length() + " bytes)");
+            }
         }
     }
 }

@@ -3,20 +3,30 @@ package com.cynevel.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.cynevel.sdk.common.IActivityListener;
+import com.cynevel.sdk.common.IApplicationListener;
+import com.cynevel.sdk.plugin.PluginFactory;
 import com.cynevel.sdk.utils.LoadingDialogMrg;
 import com.cynevel.sdk.utils.SGDebug;
 import com.ixderia.example.MainActivity;
+import com.ixderia.sdk.ucofficial.UCApplicationListener;
+import com.ixderia.sdk.ucofficial.UCPayPlugin;
+import com.ixderia.sdk.ucofficial.UCUserPlugin;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -53,6 +64,38 @@ public class StartTest {
         assertTrue(SGDebug.isDebug());
         assertTrue(com.ixderia.analytics.utils.SGDebug.isDebug());
         assertFalse(SGProxy.getInstance().isTestServer());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theAppStartsItsConfiguredListenersAndPluginsAndFansOutItsLifecycle() throws Exception {
+        // what SGApplication does as the app starts, on the SGProxy this test starts with
+        Application app = RuntimeEnvironment.getApplication();
+        SGProxy.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
+        SGProxy.getInstance().onAppCreate(app);
+
+        Field field = SGProxy.class.getDeclaredField("mApplicationListeners");
+        field.setAccessible(true);
+        List<IApplicationListener> listeners = (List<IApplicationListener>) field.get(SGProxy.getInstance());
+        assertEquals(1, listeners.size());
+        assertTrue(listeners.get(0) instanceof UCApplicationListener);
+        assertTrue(PluginFactory.getInstance().initPlugin(101) instanceof UCUserPlugin);
+        assertTrue(PluginFactory.getInstance().initPlugin(201) instanceof UCPayPlugin);
+        assertNull(PluginFactory.getInstance().initPlugin(999));
+        assertFalse(shadowOf(app).getRegisteredReceivers().isEmpty());
+
+        final List<String> calls = new ArrayList<>();
+        listeners.add(new IApplicationListener() {
+            @Override public void onProxyAttachBaseContext(Application a, Context c) { calls.add("attach"); }
+            @Override public void onProxyCreate(Application a) { calls.add("create"); }
+            @Override public void onProxyConfigurationChanged(Application a, Configuration c) { calls.add("configuration"); }
+            @Override public void onProxyLowMemory(Application a) { calls.add("lowMemory"); }
+            @Override public void onProxyTerminate(Application a) { calls.add("terminate"); }
+        });
+        app.onConfigurationChanged(new Configuration());
+        app.onLowMemory();
+        app.onTerminate();
+        assertEquals("[configuration, lowMemory, terminate]", calls.toString());
     }
 
     @Test

@@ -76,14 +76,15 @@ public class SGDatabaseUtils
     }
 
     /**
-     * A call while the database is already open returns before counting, so one close() closes it
-     * however many opens came before.
+     * A call while the database is already open is counted too, so the database stays open until
+     * each open has had its close: a thread's close no longer shuts it under another thread.
      */
     public synchronized void open()
     {
         if (mSQLiteDatabase != null && mSQLiteDatabase.isOpen())
         {
             SGDebug.print_e(TAG + "Database was opened!");
+            openCounter.incrementAndGet();
             return;
         }
 

@@ -50,7 +50,11 @@ public class FileAppender extends FormatterAppender {
         LogContext.FILE_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                appendSync(context, logEvent);
+                try {
+                    appendSync(context, logEvent);
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
             }
         });
     }
