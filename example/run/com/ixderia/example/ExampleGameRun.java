@@ -4,15 +4,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.cynevel.sdk.SplashActivity;
+
+import cn.cmgame.billing.api.GameOpenActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -30,8 +34,9 @@ import stub.StubServer;
 
 /**
  * Starts the example game under Robolectric the way a device does: the launcher's SplashActivity,
- * then the game it opens, with the stub server on loopback. Then it plays: login, a payment whose
- * screen the player closes. Prints what the servers receive, what the game's callbacks get and
+ * then the game it opens, with the stub server on loopback. Then it plays: login, a payment by SMS
+ * billing, one by channel pay (whose screen the player closes), and
+ * the SMS billing SDK's launch screen opening the game. Prints what the servers receive, what the game's callbacks get and
  * the log files the SDKs wrote.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,8 +45,11 @@ public class ExampleGameRun {
     @Test
     public void run() throws Exception {
         StubServer server = StubServer.start().verbose();
-        // the device: the app installed and signed, storage to spare, an sdcard
+        // the device: the app installed and signed, storage to spare, an sdcard, a China Mobile SIM
         Application app = RuntimeEnvironment.getApplication();
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSubscriberId("460001234567890");
+        shadowOf(phone).setSimOperator("46000");
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("3082example".getBytes())};
         ShadowStatFs.registerStats(app.getFilesDir(), 10000, 10000, 10000);
@@ -56,12 +64,19 @@ public class ExampleGameRun {
             runFor(3000);
             click(game, "Login");
             runFor(1000);
+            click(game, "Pay by SMS");
+            runFor(500);
             click(game, "Pay");
             while (shadowOf(game).peekNextStartedActivity() == null) {
                 runFor(100);
             }
             click(startNext(game), "Close");
             runFor(3000);
+
+            System.out.println("system starts the SMS billing SDK's launch screen");
+            Activity launch = Robolectric.buildActivity(GameOpenActivity.class).setup().get();
+            runFor(500);
+            startNext(launch);
         } finally {
             server.stop();
         }

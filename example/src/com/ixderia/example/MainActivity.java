@@ -37,7 +37,9 @@ public class MainActivity extends Activity {
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
         addButton(layout, "Login", () -> UserProxy.getInstance().login(this));
-        addButton(layout, "Pay", () -> PayProxy.getInstance().pay(this, newPayParams(), payCallBack));
+        // 2001 goes the way the server's config says; 1002 is fixed to SMS billing in sg_sdk_params
+        addButton(layout, "Pay", () -> PayProxy.getInstance().pay(this, newPayParams("2001"), payCallBack));
+        addButton(layout, "Pay by SMS", () -> PayProxy.getInstance().pay(this, newPayParams("1002"), payCallBack));
         addButton(layout, "Show ad", () -> AdsProxy.getInstance().showWithScene("main", adsCallback));
         logView = new TextView(this);
         layout.addView(logView);
@@ -57,10 +59,10 @@ public class MainActivity extends Activity {
         layout.addView(button);
     }
 
-    private static PayParams newPayParams() {
+    private static PayParams newPayParams(String productId) {
         PayParams params = new PayParams();
         params.setAppOrderId("game-" + System.currentTimeMillis());
-        params.setProductId("1001");
+        params.setProductId(productId);
         params.setProductName("100 gems");
         params.setProductDesc("100 gems");
         params.setPrice("600");
@@ -92,12 +94,12 @@ public class MainActivity extends Activity {
     private final IPaySuperCallBack payCallBack = new IPaySuperCallBack() {
         @Override
         public void onSuccess(int paycode, String resultInfo, PayParams params) {
-            log("pay success: " + paycode + " " + resultInfo);
+            log("pay success: " + paycode + " " + resultInfo + " by plugin " + params.getPayPluginType());
         }
 
         @Override
         public void onFail(int errcode, String resultInfo, PayParams params) {
-            log("pay fail: " + errcode + " " + resultInfo);
+            log("pay fail: " + errcode + " " + resultInfo + " by plugin " + params.getPayPluginType());
         }
 
         @Override

@@ -34,6 +34,8 @@ public final class TestSupport {
             {"cn.uc.paysdk.common.CommonVars", "context"},
             {"cn.uc.paysdk.common.CommonVars", "GAME_ID"},
             {"cn.uc.gamesdk.AppContext", "sContext"},
+            {"cn.cmgame.billing.api.GameLibAssist", "sKlassMain"},
+            {"cn.cmgame.billing.api.GameLibAssist", "sPayReceiverRunning"},
     };
 
     private TestSupport() {
@@ -62,10 +64,15 @@ public final class TestSupport {
     public static void resetSingletons() throws Exception {
         // stops the heartbeat timer that an earlier test's analytics left running
         com.ixderia.analytics.SGAgent.exitSdk();
+        // the SMS failure that PayProxy keeps for the process
+        Field smsPayFail = Class.forName("com.cynevel.sdk.plugin.pay.PayProxy").getDeclaredField("isSMSPayFail");
+        smsPayFail.setAccessible(true);
+        smsPayFail.set(com.cynevel.sdk.plugin.pay.PayProxy.getInstance(), false);
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
-            field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == String.class ? "" : null);
+            field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == boolean.class ? (Object) false
+                    : field.getType() == String.class ? "" : null);
         }
     }
 

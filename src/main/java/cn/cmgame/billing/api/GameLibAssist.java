@@ -10,9 +10,10 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import cn.cmgame.sdk.util.FileUtil;
-import cn.cmgame.sdk.util.MD5Util;
 import cn.cmgame.sdk.util.RSAUtils;
 import cn.cmgame.sdk.util.Util;
+
+import com.qq.e.comm.util.Md5Util;
 
 import dalvik.system.DexClassLoader;
 
@@ -162,7 +163,7 @@ public class GameLibAssist {
                 if (cacheLib == null) {
                     Util.log(GameLibAssist.TAG, "No SDK_LIB file in /data/data directory, then copy from assets.");
                     cacheLib = new File(cachePath, sDefaultLib);
-                    FileUtil.copyAssets(context, sDefaultLib, cacheLib);
+                    FileUtil.copyAssets(context, "CMGC/" + sDefaultLib, cacheLib);
                 }
             }
 
@@ -329,7 +330,7 @@ public class GameLibAssist {
             return false;
         }
         String MD5 = args[2].substring(0, (args[2].length() - 4));
-        String f_MD5 = MD5Util.getMD5Hash(f);
+        String f_MD5 = Md5Util.encode(f);
         Util.log(GameLibAssist.TAG, "isNewSdk v1>v2 MD5(f)=" + f_MD5 + ",args[2]=" + MD5);
         if (!MD5.equals(f_MD5)) {
             if (f.delete()) {

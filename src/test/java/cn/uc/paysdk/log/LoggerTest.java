@@ -81,11 +81,14 @@ public class LoggerTest {
         TestSupport.waitUntil(() -> inited);
     }
 
-    /** The uploads of a log type the log servers received, each as its data array. */
-    private List<JSONArray> uploads(String type) throws Exception {
+    /**
+     * The uploads of a log type that the log servers received with this test's marker in them,
+     * each as its data array (an earlier test's uploads may still arrive).
+     */
+    private List<JSONArray> uploads(String type, String marker) throws Exception {
         List<JSONArray> list = new ArrayList<>();
         for (StubServer.Received r : sdk.server.on("/psdk/logv3.htm")) {
-            if (type.equals(r.json().optString("type"))) {
+            if (type.equals(r.json().optString("type")) && r.json().getString("data").contains(marker)) {
                 list.add(new JSONArray(r.json().getString("data")));
             }
         }
@@ -122,9 +125,8 @@ public class LoggerTest {
     public void aMarkEventReachesTheLogServerAtOnce() throws Exception {
         initSdk();
         Logger.markSuccess("pay", "1001");
-        TestSupport.waitUntil(() -> uploads("3").stream().anyMatch(d -> "pay".equals(d.optJSONObject(0).optString("code"))));
-        JSONObject mark = uploads("3").stream().filter(d -> "pay".equals(d.optJSONObject(0).optString("code")))
-                .findFirst().get().getJSONObject(0);
+        TestSupport.waitUntil(() -> !uploads("3", "\"pay\"").isEmpty());
+        JSONObject mark = uploads("3", "\"pay\"").get(0).getJSONObject(0);
         assertEquals("success", mark.getString("rs"));
     }
 
@@ -138,8 +140,8 @@ public class LoggerTest {
         initSdk();
         TestSupport.waitUntil(() -> !yesterday.exists());
         assertFalse(expired.exists());
-        assertEquals(1, uploads("1").size());
-        JSONObject sent = uploads("1").get(0).getJSONObject(0);
+        assertEquals(1, uploads("1", "yesterday").size());
+        JSONObject sent = uploads("1", "yesterday").get(0).getJSONObject(0);
         assertEquals("from yesterday", sent.getString("msg"));
         assertEquals("error", sent.getString("level"));
     }
@@ -149,14 +151,14 @@ public class LoggerTest {
         initSdk();
         LogContext.getInstance().getConfig().setMaxLogCountOfActionLogFile(2);
         File file = new File(logDir, LogUtil.generateLogFileName(LogType.ACTION));
-        Logger.a("Shop", "store", "open", false, "1001");
-        Logger.a("Shop", "store", "browse", false, "1001");
+        Logger.a("Shop", "store", "count-open", false, "1001");
+        Logger.a("Shop", "store", "count-browse", false, "1001");
         TestSupport.waitUntil(() -> LogUtil.getLogCount(file.getPath()) == 2);
-        assertTrue(uploads("2").isEmpty());
+        assertTrue(uploads("2", "count-").isEmpty());
 
-        Logger.a("Shop", "store", "buy", false, "1001");
-        TestSupport.waitUntil(() -> uploads("2").size() == 1);
-        assertEquals(3, uploads("2").get(0).length());
+        Logger.a("Shop", "store", "count-buy", false, "1001");
+        TestSupport.waitUntil(() -> uploads("2", "count-").size() == 1);
+        assertEquals(3, uploads("2", "count-").get(0).length());
         TestSupport.waitUntil(() -> uploadingFiles().length == 0);
         assertFalse(file.exists());
     }
@@ -165,11 +167,14 @@ public class LoggerTest {
     public void anUploadTheServerRefusesKeepsItsFile() throws Exception {
         sdk.server.replyCode("/psdk/logv3.htm", 0);
         initSdk();
-        Logger.a("Shop", "store", "open", true, "1001");
-        TestSupport.waitUntil(() -> uploads("2").size() == 1);
+        Logger.a("Shop", "store", "refused-open", true, "1001");
+        TestSupport.waitUntil(() -> uploads("2", "refused-open").size() == 1);
         TestSupport.runFor(300);
-        assertEquals(1, uploadingFiles().length);
-        assertEquals(1, LogUtil.getLogCount(uploadingFiles()[0].getPath()));
+        boolean kept = false;
+        for (File file : uploadingFiles()) {
+            kept |= records(file).stream().anyMatch(r -> "refused-open".equals(r.optString("msg")));
+        }
+        assertTrue(kept);
     }
 
     @Test
@@ -178,21 +183,22 @@ public class LoggerTest {
         Logger.a("Shop", "store", "open", "from the menu", true, "1001");
         Logger.f("Crash", "main", "java.lang.IllegalStateException: boom", true, "1001");
         Logger.b("MainActivity", 3300, "at main()", true, "1001");
-        TestSupport.waitUntil(() -> uploads("2").size() + uploads("4").size() + uploads("5").size() == 3);
+        TestSupport.waitUntil(() -> uploads("2", "from the menu").size() + uploads("4", "boom").size()
+                + uploads("5", "at main()").size() == 3);
 
-        JSONObject action = uploads("2").get(0).getJSONObject(0);
+        JSONObject action = uploads("2", "from the menu").get(0).getJSONObject(0);
         assertEquals("open", action.getString("action"));
         assertEquals("from the menu", action.getString("detail"));
         assertEquals("-1", action.getString("code"));
         assertEquals("1001", action.getString("gameid"));
         assertFalse(action.getString("ct").isEmpty());
 
-        JSONObject fatal = uploads("4").get(0).getJSONObject(0);
+        JSONObject fatal = uploads("4", "boom").get(0).getJSONObject(0);
         assertEquals("java.lang.IllegalStateException: boom", fatal.getString("msg"));
         assertEquals("Crash", fatal.getString("class"));
         assertTrue(fatal.getJSONObject("runtime").has("device"));
 
-        JSONObject anr = uploads("5").get(0).getJSONObject(0);
+        JSONObject anr = uploads("5", "at main()").get(0).getJSONObject(0);
         assertEquals("at main()", anr.getString("msg"));
         assertEquals("MainActivity", anr.getString("class"));
         assertEquals(3300, anr.getLong("duration"));

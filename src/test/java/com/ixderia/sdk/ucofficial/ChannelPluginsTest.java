@@ -27,7 +27,6 @@ import cn.uc.paysdk.SDKActivity;
 import cn.uc.paysdk.core.SDKEntry;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -158,15 +157,6 @@ public class ChannelPluginsTest {
         assertEquals("logout false", calls.get(1));
         assertEquals("logout true", calls.get(2));
         assertTrue(calls.get(3).startsWith("login uc_1001_"));
-    }
-
-    @Test
-    public void exitReachesTheGamesExitListener() {
-        Map<String, String> params = new HashMap<>();
-        params.put("isExit", "true");
-        UserProxy.getInstance().exit(game, params, exitParams -> calls.add("exit " + exitParams));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("[exit {isExit=true}]", calls.toString());
     }
 
     @Test

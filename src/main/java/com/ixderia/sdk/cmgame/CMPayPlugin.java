@@ -1,0 +1,46 @@
+package com.ixderia.sdk.cmgame;
+
+import android.app.Activity;
+
+import com.cynevel.sdk.constants.ResultCode;
+import com.cynevel.sdk.plugin.pay.IPayCallBack;
+import com.cynevel.sdk.plugin.pay.PayParams;
+import com.cynevel.sdk.plugin.pay.PayPluginAdapter;
+
+import cn.cmgame.billing.api.GameInterface;
+
+import java.util.Arrays;
+
+/**
+ * SMS billing (plugin type 202): the product is the billing point, the game's order its
+ * parameter.
+ */
+public class CMPayPlugin extends PayPluginAdapter {
+
+    @Override
+    public boolean isSupportMethod(String methodName) {
+        return Arrays.asList("pay").contains(methodName);
+    }
+
+    @Override
+    public int getPayPluginType() {
+        return 202;
+    }
+
+    @Override
+    public void pay(Activity pActivity, final PayParams pPayParams, final IPayCallBack pPayCallBack) {
+        pPayParams.setPayType("sms");
+        GameInterface.doBilling(pActivity, pPayParams.getProductId(), pPayParams.getAppOrderId(),
+                new GameInterface.IPayCallback() {
+                    @Override
+                    public void onResult(int resultCode, String billingIndex, Object data) {
+                        if (resultCode == GameInterface.BILLING_SUCCESS) {
+                            pPayCallBack.onSuccess(ResultCode.CODE_PAY_SUCCESS, ResultCode.getMessage(ResultCode.CODE_PAY_SUCCESS), pPayParams);
+                        } else {
+                            int code = resultCode == GameInterface.BILLING_CANCELLED ? ResultCode.CODE_PAY_CANCEL : ResultCode.CODE_PAY_FAIL;
+                            pPayCallBack.onFail(code, ResultCode.getMessage(code), pPayParams);
+                        }
+                    }
+                });
+    }
+}
