@@ -27,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class StubServer {
@@ -130,6 +131,9 @@ public class StubServer {
         Map<String, String> query = parseForm(exchange.getRequestURI().getRawQuery());
         String route = path.endsWith("/api.php") ? query.get("s") : path;
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if ("Source/advAnalysis".equals(route)) {
+            body = xorDecode(body);
+        }
         received.add(new Received(host, route, body));
         if (verbose) {
             System.out.println("stub server <- " + host + " " + route + " " + body);
@@ -175,6 +179,10 @@ public class StubServer {
                 return httpDns(query.get("host"));
             case "/api/collect":
                 return collect(route, new JSONObject(body));
+            case "/index/adsControl2":
+                return adsControl(route, new JSONObject(body));
+            case "Source/advAnalysis":
+                return json(new JSONObject().put("code", code(route, 2000)));
             default:
                 return null;
         }
@@ -272,6 +280,38 @@ public class StubServer {
             succ &= line.contains("ct=") && line.contains("ac=");
         }
         return json(new JSONObject().put("succ", succ));
+    }
+
+    /**
+     * The ads server's control config for an app and channel: three scenes (an incentive video,
+     * an interstitial, a native feed), each ad type served by two networks of different weight,
+     * with keys made from the app, channel, network and type.
+     */
+    private byte[] adsControl(String route, JSONObject request) throws Exception {
+        String[][] sences = {{"main", "1", "video", "10"}, {"pause", "2", "interstitial", "0"}, {"feed", "3", "native", "0"}};
+        JSONArray sencesJson = new JSONArray();
+        JSONArray ads = new JSONArray();
+        for (String[] sence : sences) {
+            sencesJson.put(new JSONObject().put("sences_name", sence[0]).put("ad_type_id", sence[1])
+                    .put("ad_type_name", sence[2]).put("incentived_price", sence[3]).put("seat", sence[1]));
+            for (String[] network : new String[][] {{"standin-a", "7"}, {"standin-b", "3"}}) {
+                String key = md5(request.optString("app") + "#" + request.optString("channel") + "#" + network[0] + "#" + sence[2]);
+                ads.put(new JSONObject().put("ad_type_name", sence[2]).put("adnettype", network[0])
+                        .put("key", key.substring(0, 12)).put("weight", Integer.parseInt(network[1])).put("report", 1)
+                        .put("class", "com.ixderia.sdk.ads.plugin.StandInAdsPlugin"));
+            }
+        }
+        return json(new JSONObject().put("code", code(route, 2000)).put("control", new JSONObject().put("is_report_sdkdate", 1))
+                .put("sences", sencesJson).put("ads", ads));
+    }
+
+    /** The ads analysis reports come XOR-coded with the key "2"; they are kept decoded. */
+    private static String xorDecode(String body) {
+        StringBuilder plain = new StringBuilder();
+        for (int i = 0; i < body.length(); i++) {
+            plain.append((char) (body.charAt(i) ^ '2'));
+        }
+        return plain.toString();
     }
 
     /** The HTTPDNS service: a documentation-range address for the host asked about. */

@@ -34,7 +34,7 @@ import stub.StubServer;
 
 /**
  * Starts the example game under Robolectric the way a device does: the launcher's SplashActivity,
- * then the game it opens, with the stub server on loopback. Then it plays: login, a payment by SMS
+ * then the game it opens, with the stub server on loopback. Then it plays: login, an ad the player watches and closes, a payment by SMS
  * billing, one by channel pay (whose screen the player closes), and
  * the SMS billing SDK's launch screen opening the game. Prints what the servers receive, what the game's callbacks get and
  * the log files the SDKs wrote.
@@ -64,6 +64,10 @@ public class ExampleGameRun {
             runFor(3000);
             click(game, "Login");
             runFor(1000);
+            click(game, "Show ad");
+            runFor(300);
+            click(game, "Close");
+            runFor(300);
             click(game, "Pay by SMS");
             runFor(500);
             click(game, "Pay");

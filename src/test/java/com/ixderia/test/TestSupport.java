@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
 
@@ -36,6 +37,8 @@ public final class TestSupport {
             {"cn.uc.gamesdk.AppContext", "sContext"},
             {"cn.cmgame.billing.api.GameLibAssist", "sKlassMain"},
             {"cn.cmgame.billing.api.GameLibAssist", "sPayReceiverRunning"},
+            {"com.ixderia.sdk.ads.proxy.SGAdsProxy", "sInstance"},
+            {"com.cynevel.sdk.plugin.ads.AdsProxy", "mAdsProxy", "renew"},
     };
 
     private TestSupport() {
@@ -71,6 +74,13 @@ public final class TestSupport {
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
+            if (singleton.length > 2) {
+                // an eager singleton that its getInstance never makes again
+                Constructor<?> constructor = field.getType().getDeclaredConstructor();
+                constructor.setAccessible(true);
+                field.set(null, constructor.newInstance());
+                continue;
+            }
             field.set(null, field.getType() == int.class ? (Object) 0 : field.getType() == boolean.class ? (Object) false
                     : field.getType() == String.class ? "" : null);
         }
