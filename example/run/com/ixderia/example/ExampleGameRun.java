@@ -4,8 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.os.Environment;
 import android.os.Looper;
@@ -34,10 +38,10 @@ import stub.StubServer;
 
 /**
  * Starts the example game under Robolectric the way a device does: the launcher's SplashActivity,
- * then the game it opens, with the stub server on loopback. Then it plays: login, an ad the player watches and closes, a payment by SMS
- * billing, one by channel pay (whose screen the player closes), and
- * the SMS billing SDK's launch screen opening the game. Prints what the servers receive, what the game's callbacks get and
- * the log files the SDKs wrote.
+ * then the game it opens, with the stub server on loopback. Then it plays: login, an ad the player
+ * watches and closes, a payment by SMS billing, one by channel pay (whose screen the player
+ * closes), an ad notification, and the SMS billing SDK's launch screen opening the game. Prints
+ * what the servers receive, what the game's callbacks get and the log files the SDKs wrote.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGameRun {
@@ -77,12 +81,29 @@ public class ExampleGameRun {
             click(startNext(game), "Close");
             runFor(3000);
 
+            System.out.println("system delivers an ad notification broadcast");
+            Intent notify = new Intent("com.ixderia.sgsdkutils.sendadnotify").setPackage(app.getPackageName())
+                    .putExtra("title", "New level").putExtra("text", "Come back and play").putExtra("index", 1)
+                    .putExtra("icon", android.R.drawable.ic_dialog_info).putExtra("activityname", MainActivity.class.getName());
+            for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(notify, 0)) {
+                ((BroadcastReceiver) Class.forName(receiver.activityInfo.name).newInstance()).onReceive(app, notify);
+            }
+            for (Notification notification : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                    .getAllNotifications()) {
+                System.out.println("notification posted: " + shadowOf(notification).getContentTitle() + " / "
+                        + shadowOf(notification).getContentText() + ", opens "
+                        + shadowOf(notification.contentIntent).getSavedIntent().getComponent().getShortClassName());
+            }
+
             System.out.println("system starts the SMS billing SDK's launch screen");
             Activity launch = Robolectric.buildActivity(GameOpenActivity.class).setup().get();
             runFor(500);
             startNext(launch);
         } finally {
             server.stop();
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("SGPushPlugin")) {
+            System.out.println(item.tag + ": " + item.msg);
         }
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(MainActivity.TAG)) {
             System.out.println(item.tag + ": " + item.msg);
