@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.res.AssetManager;
 import android.content.res.Configuration;
 import android.content.Intent;
 import android.os.Bundle;
@@ -26,10 +28,14 @@ import com.ixderia.sdk.ucofficial.UCApplicationListener;
 import com.ixderia.sdk.ucofficial.UCPayPlugin;
 import com.ixderia.sdk.ucofficial.UCUserPlugin;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import com.ixderia.test.TestSupport;
 
@@ -66,17 +72,22 @@ public class StartTest {
         assertFalse(SGProxy.getInstance().isTestServer());
     }
 
-    @Test
+    /** The application listeners SGProxy made from the config. */
     @SuppressWarnings("unchecked")
+    private static List<IApplicationListener> applicationListeners() throws Exception {
+        Field field = SGProxy.class.getDeclaredField("mApplicationListeners");
+        field.setAccessible(true);
+        return (List<IApplicationListener>) field.get(SGProxy.getInstance());
+    }
+
+    @Test
     public void theAppStartsItsConfiguredListenersAndPluginsAndFansOutItsLifecycle() throws Exception {
         // what SGApplication does as the app starts, on the SGProxy this test starts with
         Application app = RuntimeEnvironment.getApplication();
         SGProxy.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
         SGProxy.getInstance().onAppCreate(app);
 
-        Field field = SGProxy.class.getDeclaredField("mApplicationListeners");
-        field.setAccessible(true);
-        List<IApplicationListener> listeners = (List<IApplicationListener>) field.get(SGProxy.getInstance());
+        List<IApplicationListener> listeners = applicationListeners();
         assertEquals(1, listeners.size());
         assertTrue(listeners.get(0) instanceof UCApplicationListener);
         assertTrue(PluginFactory.getInstance().initPlugin(101) instanceof UCUserPlugin);
@@ -96,6 +107,32 @@ public class StartTest {
         app.onLowMemory();
         app.onTerminate();
         assertEquals("[configuration, lowMemory, terminate]", calls.toString());
+    }
+
+    @Test
+    public void aListenerClassThatDoesNotLoadIsSkippedAndTheOthersStay() throws Exception {
+        // an app whose config names a class that is not there before the channel's listener
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getFilesDir(), "configs.apk");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(apk))) {
+            out.putNextEntry(new ZipEntry("assets/ixderia/sg_application_config.xml"));
+            out.write(("<applications><application name=\"no.such.Listener\" />"
+                    + "<application name=\"" + UCApplicationListener.class.getName() + "\" /></applications>").getBytes("UTF-8"));
+            out.closeEntry();
+        }
+        final AssetManager assets = AssetManager.class.getDeclaredConstructor().newInstance();
+        AssetManager.class.getMethod("addAssetPath", String.class).invoke(assets, apk.getPath());
+        Context base = new ContextWrapper(app.getBaseContext()) {
+            @Override
+            public AssetManager getAssets() {
+                return assets;
+            }
+        };
+        SGProxy.getInstance().onAppAttachBaseContext(app, base);
+
+        List<IApplicationListener> listeners = applicationListeners();
+        assertEquals(1, listeners.size());
+        assertTrue(listeners.get(0) instanceof UCApplicationListener);
     }
 
     @Test
