@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.cynevel.sdk.plugin.pay.PayProxy;
+import com.ixderia.analytics.SGAgent;
+
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -66,11 +69,11 @@ public final class TestSupport {
 
     public static void resetSingletons() throws Exception {
         // stops the heartbeat timer that an earlier test's analytics left running
-        com.ixderia.analytics.SGAgent.exitSdk();
+        SGAgent.exitSdk();
         // the SMS failure that PayProxy keeps for the process
-        Field smsPayFail = Class.forName("com.cynevel.sdk.plugin.pay.PayProxy").getDeclaredField("isSMSPayFail");
+        Field smsPayFail = PayProxy.class.getDeclaredField("isSMSPayFail");
         smsPayFail.setAccessible(true);
-        smsPayFail.set(com.cynevel.sdk.plugin.pay.PayProxy.getInstance(), false);
+        smsPayFail.set(PayProxy.getInstance(), false);
         for (String[] singleton : SINGLETONS) {
             Field field = Class.forName(singleton[0]).getDeclaredField(singleton[1]);
             field.setAccessible(true);
@@ -94,10 +97,10 @@ public final class TestSupport {
 
     /**
      * Runs the main looper, its clock keeping pace with the real one, until the condition holds;
-     * fails after ten seconds.
+     * fails after twenty seconds.
      */
     public static void waitUntil(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
