@@ -39,6 +39,7 @@ public final class TestSupport {
             {"cn.uc.paysdk.common.CommonVars", "GAME_ID"},
             {"cn.uc.gamesdk.AppContext", "sContext"},
             {"cn.cmgame.billing.api.GameLibAssist", "sKlassMain"},
+            {"cn.cmgame.billing.api.GameLibAssist", "sCallback"},
             {"cn.cmgame.billing.api.GameLibAssist", "sPayReceiverRunning"},
             {"com.ixderia.sdk.ads.proxy.SGAdsProxy", "sInstance"},
             {"com.cynevel.sdk.plugin.ads.AdsProxy", "mAdsProxy", "renew"},

@@ -2,6 +2,8 @@ package com.ixderia.sdk.cmgame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -168,11 +170,15 @@ public class SmsBillingTest {
     public void smsPayAnswersUnpaidThenChannelPayIsTriedAndSticks() throws Exception {
         startGame(true);
         pay("2001");
+        // SMS billing was asked first: it holds the payment's callback
+        assertNotNull(GameLibAssist.sCallback);
         closeThePayScreen();
         assertEquals("[fail 303 by 201]", answers.toString());
         // the SMS failure sticks: the next payment goes to channel pay at once
         answers.clear();
+        GameLibAssist.sCallback = null;
         pay("2001");
+        assertNull(GameLibAssist.sCallback);
         closeThePayScreen();
         assertEquals("[fail 303 by 201]", answers.toString());
     }
