@@ -170,7 +170,7 @@ public class SDKCoreTest {
     }
 
     @Test
-    public void nullListenersThrowAndPayBeforeInitGives4097() throws Exception {
+    public void nullListenersThrowAndPayBeforeInitGives4097ThenInitLoadsTheCore() throws Exception {
         try {
             SDKCore.initSDK(game, initIntent(), null);
             fail();
@@ -186,6 +186,9 @@ public class SDKCoreTest {
         // as in a new process: the core was never loaded
         SDKCore.pay(game, payIntent(), listener);
         assertEquals("[error 4097 SDK未初始化成功，请重新初始化!]", answers.toString());
+        answers.clear();
+        init();
+        assertEquals("[ok 1]", answers.toString());
     }
 
     @Test

@@ -37,6 +37,7 @@ public final class TestSupport {
             {"cn.uc.paysdk.dex.DexLoader", "sLoadCount"},
             {"cn.uc.paysdk.common.CommonVars", "context"},
             {"cn.uc.paysdk.common.CommonVars", "GAME_ID"},
+            {"com.ixderia.sdk.ucofficial.UCPayPlugin", "sInited"},
             {"cn.uc.gamesdk.AppContext", "sContext"},
             {"cn.cmgame.billing.api.GameLibAssist", "sKlassMain"},
             {"cn.cmgame.billing.api.GameLibAssist", "sCallback"},

@@ -44,12 +44,12 @@ public class DexLoader {
     private final HashMap<Commands, IDispatcher> mDispatchers = new HashMap<Commands, IDispatcher>();
     private IDispatcher mCreator;
 
-    /** Loads the core the first time it is asked for. */
+    /** Tries to load the core each time it is asked for while it is not loaded. */
     public static synchronized DexLoader getInstance() {
         if (sInstance == null) {
             sInstance = new DexLoader();
-            sInstance.init();
         }
+        sInstance.init();
         return sInstance;
     }
 

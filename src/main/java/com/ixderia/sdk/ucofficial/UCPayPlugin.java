@@ -25,12 +25,13 @@ import java.math.BigDecimal;
 import java.util.Arrays;
 
 /**
- * The channel's payment (plugin type 201): the pay SDK is initialised once with the game's ids,
- * then each payment goes to it with the PayParams as its extras.
+ * The channel's payment (plugin type 201): the pay SDK is initialised with the game's ids before
+ * the first payment and after an exit, then each payment goes to it with the PayParams as its extras.
  */
 public class UCPayPlugin extends PayPluginAdapter {
 
-    private boolean mInited = false;
+    /** False again once the channel's exit has let the pay SDK go. */
+    static boolean sInited = false;
 
     @Override
     public boolean isSupportMethod(String methodName) {
@@ -46,7 +47,7 @@ public class UCPayPlugin extends PayPluginAdapter {
     public void pay(final Activity pActivity, final PayParams pPayParams, final IPayCallBack pPayCallBack) {
         pPayParams.setPayType("uc");
         LoadingDialogMrg.getInstance().buildLoadingDialog("正在支付...");
-        if (mInited) {
+        if (sInited) {
             payWithSdk(pActivity, pPayParams, pPayCallBack);
             return;
         }
@@ -54,7 +55,7 @@ public class UCPayPlugin extends PayPluginAdapter {
             SDKCore.initSDK(pActivity, getInitIntent(pActivity, pPayParams), new SDKCallbackListener() {
                 @Override
                 public void onSuccessful(int resultCode, Response response) {
-                    mInited = true;
+                    sInited = true;
                     payWithSdk(pActivity, pPayParams, pPayCallBack);
                 }
 

@@ -66,10 +66,14 @@ public class UCUserPlugin extends UserPluginAdapter {
         SGProxy.getInstance().notifyLogout(false);
     }
 
-    /** The channel asks nothing more on exit: the pay SDK is let go and the game told at once. */
+    /**
+     * The channel asks nothing more on exit: the pay SDK is let go and the game told at once. If
+     * the exit is then cancelled, the next payment initialises the pay SDK again.
+     */
     @Override
     public void exit(Activity pActivity, Map<String, String> customParams, IExitListener pExitListener) {
         SDKCore.exitSDK(pActivity);
+        UCPayPlugin.sInited = false;
         pExitListener.onExit(customParams);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -27,6 +28,7 @@ import cn.uc.paysdk.SDKActivity;
 import cn.uc.paysdk.core.SDKEntry;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPluginsTest {
@@ -182,6 +185,17 @@ public class ChannelPluginsTest {
         assertEquals("checked true 2000 600", calls.get(1));
         assertTrue(cachedEvents("user_pay").get(0).contains("\"value\":\"600\""));
         assertTrue(cachedEvents("pay_end").get(0).contains("\"value\":\"1\""));
+    }
+
+    @Test
+    public void aCancelledExitLeavesChannelPayWorking() throws Exception {
+        payAndCloseTheScreen(gems("100 gems"));
+        UserProxy.getInstance().exit(game, new HashMap<String, String>(), exitParams -> calls.add("exit"));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        calls.clear();
+        payAndCloseTheScreen(gems("100 gems"));
+        assertEquals("[fail 303 支付取消]", calls.toString());
     }
 
     @Test
