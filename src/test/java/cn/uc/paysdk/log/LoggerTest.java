@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import cn.uc.paysdk.SDKCore;
+import cn.uc.paysdk.common.dns.UCDNSHelper;
 import cn.uc.paysdk.face.commons.Response;
 import cn.uc.paysdk.face.commons.SDKCallbackListener;
 import cn.uc.paysdk.face.commons.SDKError;
@@ -128,6 +129,26 @@ public class LoggerTest {
         TestSupport.waitUntil(() -> !uploads("3", "\"pay\"").isEmpty());
         JSONObject mark = uploads("3", "\"pay\"").get(0).getJSONObject(0);
         assertEquals("success", mark.getString("rs"));
+    }
+
+    @Test
+    public void afterAnOutageMarksAndActionLogsStillReachTheLogServers() throws Exception {
+        initSdk();
+        // the outage: the action log host was marked to go by IP, and its IP failed and was dropped
+        String ip = UCDNSHelper.requestUCDNSForIP("log.upload.example");
+        UCDNSHelper.setNeedUserIp("log.upload.example", true);
+        UCDNSHelper.setUnusedIPFromCacheByHostName("log.upload.example", "http://" + ip + ":8080/psdk/logv3.htm");
+        Logger.a("Shop", "store", "after-outage-sale", true, "1001");
+        TestSupport.waitUntil(() -> uploads("2", "after-outage-sale").size() == 1);
+        // the mark host is marked to go by IP with none kept, and HTTPDNS does not answer
+        UCDNSHelper.setNeedUserIp("log.paysdk.example", true);
+        System.setProperty("http.nonProxyHosts", "httpdns.paysdk.example");
+        try {
+            Logger.markSuccess("shop_open", "1001");
+            TestSupport.waitUntil(() -> uploads("3", "shop_open").size() == 1);
+        } finally {
+            System.clearProperty("http.nonProxyHosts");
+        }
     }
 
     @Test

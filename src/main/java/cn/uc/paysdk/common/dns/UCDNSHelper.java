@@ -48,10 +48,10 @@ public class UCDNSHelper {
         return TextUtils.isEmpty(ip) ? null : replaceHostURLToIpURL(url, ip);
     }
 
-    /** The URL with its host replaced by the given IP, or null when there is no IP. */
+    /** The URL with its host replaced by the given IP, or the URL unchanged when there is no IP. */
     public static String replaceHostURLToIpURL(String url, String ip) {
         if (TextUtils.isEmpty(ip)) {
-            return null;
+            return url;
         }
         return url.replaceFirst("//" + getHostName(url), "//" + ip);
     }
@@ -75,11 +75,12 @@ public class UCDNSHelper {
         return null;
     }
 
-    /** The IP in this URL did not answer: it is no longer used for the host. */
+    /** The IP in this URL did not answer: it is dropped, and the host goes by name again. */
     public static void setUnusedIPFromCacheByHostName(String hostName, String ipUrl) {
         String ip = sIpCache.get(hostName);
         if (ip != null && ipUrl != null && ipUrl.contains(ip)) {
             sIpCache.remove(hostName);
+            sNeedUseIp.remove(hostName);
         }
     }
 }
