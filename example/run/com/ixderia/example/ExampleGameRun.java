@@ -20,8 +20,6 @@ import android.widget.Button;
 
 import com.cynevel.sdk.SplashActivity;
 
-import cn.cmgame.billing.api.GameOpenActivity;
-
 import java.io.File;
 import java.time.Duration;
 
@@ -38,9 +36,9 @@ import stub.StubServer;
 
 /**
  * Starts the example game under Robolectric the way a device does: the launcher's SplashActivity,
- * then the game it opens, with the stub server on loopback. Then it plays: login, an ad the player
- * watches and closes, a payment by SMS billing, one by channel pay (whose screen the player
- * closes), an ad notification, and the SMS billing SDK's launch screen opening the game. Prints
+ * then the SMS billing SDK's launch screen that it opens, then the game that opens, with the stub
+ * server on loopback. Then it plays: login, an ad the player watches and closes, a payment by SMS
+ * billing, one by channel pay (whose screen the player closes), and an ad notification. Prints
  * what the servers receive, what the game's callbacks get and the log files the SDKs wrote.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +59,11 @@ public class ExampleGameRun {
         try {
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
-            Intent next = shadowOf(splash).getNextStartedActivity();
-            System.out.println("SplashActivity finished: " + splash.isFinishing() + ", opens " + next);
-
-            MainActivity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+            System.out.println("SplashActivity finished: " + splash.isFinishing());
+            // the SMS billing SDK's launch screen shows its start page, then opens the game
+            Activity launch = startNext(splash);
+            runFor(2000);
+            MainActivity game = (MainActivity) startNext(launch);
             runFor(3000);
             click(game, "Login");
             runFor(1000);
@@ -95,10 +94,6 @@ public class ExampleGameRun {
                         + shadowOf(notification.contentIntent).getSavedIntent().getComponent().getShortClassName());
             }
 
-            System.out.println("system starts the SMS billing SDK's launch screen");
-            Activity launch = Robolectric.buildActivity(GameOpenActivity.class).setup().get();
-            runFor(500);
-            startNext(launch);
         } finally {
             server.stop();
         }
@@ -121,11 +116,13 @@ public class ExampleGameRun {
         }
     }
 
-    /** Starts the activity that the given one asked for, as the system would. */
+    /** Starts the activity that the given one asked for, by class or by action, as the system would. */
     @SuppressWarnings("unchecked")
     private static Activity startNext(Activity from) throws ClassNotFoundException {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        String name = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : from.getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
         System.out.println("system starts " + type.getSimpleName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }

@@ -28,6 +28,8 @@ import com.ixderia.sdk.ucofficial.UCApplicationListener;
 import com.ixderia.sdk.ucofficial.UCPayPlugin;
 import com.ixderia.sdk.ucofficial.UCUserPlugin;
 
+import cn.cmgame.billing.api.GameOpenActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -62,9 +64,15 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(splash.get().isFinishing());
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
-        assertEquals("ixderia.MAIN", next.getAction());
+        // the action opens the SMS billing SDK's launch screen, which opens the game
+        assertEquals(GameOpenActivity.class.getName(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(next, 0).activityInfo.name);
+        GameOpenActivity launch = Robolectric.buildActivity(GameOpenActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent gameIntent = shadowOf(launch).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), gameIntent.getComponent().getClassName());
 
-        MainActivity game = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity game = Robolectric.buildActivity(MainActivity.class, gameIntent).setup().get();
         assertEquals(game, SGProxy.getInstance().getActivity());
         // SG_DEBUG is true in the manifest's meta-data; SG_TEST_S is absent
         assertTrue(SGDebug.isDebug());

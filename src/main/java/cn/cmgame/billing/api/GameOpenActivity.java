@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -127,6 +128,12 @@ public class GameOpenActivity extends Activity {
     }
 
     private String initAnimationTheme() {
+        try {
+            String imsi = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).getSubscriberId();
+            Const.sIMSI = imsi == null ? "" : imsi;
+        } catch (SecurityException e) {
+            // the app may not read the SIM's IMSI; the platform id is then kept without it
+        }
         String themeColor = DataStore.getInternalData(GameOpenActivity.this, "PLATFORMID" + Const.sIMSI);
         Log.d("zly", "进入读取本地platformid***" + themeColor);
         if (TextUtils.isEmpty(themeColor)) {

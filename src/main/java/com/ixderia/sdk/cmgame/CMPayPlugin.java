@@ -13,7 +13,7 @@ import java.util.Arrays;
 
 /**
  * SMS billing (plugin type 202): the product is the billing point, the game's order its
- * parameter.
+ * parameter; the order the billing core answers goes on as the SDK order to be checked.
  */
 public class CMPayPlugin extends PayPluginAdapter {
 
@@ -35,6 +35,7 @@ public class CMPayPlugin extends PayPluginAdapter {
                     @Override
                     public void onResult(int resultCode, String billingIndex, Object data) {
                         if (resultCode == GameInterface.BILLING_SUCCESS) {
+                            pPayParams.setSdkOrderId(((String[]) data)[0]);
                             pPayCallBack.onSuccess(ResultCode.CODE_PAY_SUCCESS, ResultCode.getMessage(ResultCode.CODE_PAY_SUCCESS), pPayParams);
                         } else {
                             int code = resultCode == GameInterface.BILLING_CANCELLED ? ResultCode.CODE_PAY_CANCEL : ResultCode.CODE_PAY_FAIL;

@@ -15,7 +15,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
-import com.cynevel.sdk.plugin.pay.IPayCallBack;
+import com.cynevel.sdk.plugin.pay.IPaySuperCallBack;
+import com.cynevel.sdk.plugin.pay.OrderInfos;
 import com.cynevel.sdk.plugin.pay.PayParams;
 import com.cynevel.sdk.plugin.pay.PayProxy;
 import com.cynevel.sdk.plugin.user.UserProxy;
@@ -60,7 +61,7 @@ public class SmsBillingTest {
     private MainActivity game;
     private final List<String> answers = new ArrayList<>();
 
-    private final IPayCallBack payCallBack = new IPayCallBack() {
+    private final IPaySuperCallBack payCallBack = new IPaySuperCallBack() {
         @Override
         public void onSuccess(int code, String msg, PayParams params) {
             answers.add("paid " + code + " by " + params.getPayPluginType());
@@ -69,6 +70,11 @@ public class SmsBillingTest {
         @Override
         public void onFail(int code, String msg, PayParams params) {
             answers.add("fail " + code + " by " + params.getPayPluginType());
+        }
+
+        @Override
+        public void onServerCheckFinish(boolean isSucc, int code, String msg, OrderInfos orderInfos) {
+            answers.add("checked " + isSucc + " " + code + " " + orderInfos.getPrice());
         }
     };
 
@@ -91,6 +97,7 @@ public class SmsBillingTest {
 
     private void pay(String productId) {
         PayParams params = new PayParams();
+        params.setAppOrderId("game-1");
         params.setProductId(productId);
         params.setProductName("gems");
         params.setPrice("600");
@@ -155,11 +162,15 @@ public class SmsBillingTest {
 
     @Test
     public void withTheStartPageFlagTheLaunchScreenAnimatesFirst() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSubscriberId("460071234567890");
+        shadowOf(phone).setSimOperator("46007");
         // nothing stored yet: Charge.xml's START-PAGE says 1
         ActivityController<GameOpenActivity> launch = Robolectric.buildActivity(GameOpenActivity.class).create();
         assertEquals("1", DataStore.getInternalData(app, "sp_key_show_start_view"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("default", DataStore.getInternalData(app, "PLATFORMID"));
+        // the platform id is kept for this SIM's IMSI
+        assertEquals("46007", DataStore.getInternalData(app, "PLATFORMID460071234567890"));
         launch.start().resume().visible();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(MainActivity.class.getName(), shadowOf(launch.get()).getNextStartedActivity().getComponent().getClassName());
@@ -181,6 +192,16 @@ public class SmsBillingTest {
         assertNull(GameLibAssist.sCallback);
         closeThePayScreen();
         assertEquals("[fail 303 by 201]", answers.toString());
+    }
+
+    @Test
+    public void aPaidSmsOrderIsCheckedByTheOrderTheBillingCoreAnswered() throws Exception {
+        startGame(true);
+        GameBilling.setPaidForTest(true);
+        sdk.server.markPaid("game-1", "6.00");
+        pay("1002");
+        TestSupport.waitUntil(() -> answers.size() == 2);
+        assertEquals("[paid 301 by 202, checked true 2000 600]", answers.toString());
     }
 
     @Test
