@@ -13,6 +13,7 @@ import com.cynevel.sdk.plugin.user.UserPluginAdapter;
 import cn.uc.gamesdk.AppContext;
 import cn.uc.gamesdk.log.InitLog;
 import cn.uc.gamesdk.log.LogManager;
+import cn.uc.gamesdk.log.LogRemote;
 import cn.uc.gamesdk.open.SignInService;
 import cn.uc.paysdk.SDKCore;
 
@@ -21,7 +22,7 @@ import java.util.Map;
 
 /**
  * The channel's account (plugin type 101): sign-in through the channel's sign-in service, whose
- * start the game SDK's logs record.
+ * start the game SDK's logs record; stats that earlier sends left in files go again then.
  */
 public class UCUserPlugin extends UserPluginAdapter {
 
@@ -35,6 +36,7 @@ public class UCUserPlugin extends UserPluginAdapter {
         final long start = System.currentTimeMillis();
         AppContext.setContext(pActivity);
         LogManager.init(pActivity, Version.VER);
+        LogRemote.uploadLogFromFile();
         InitLog.statInitStart();
         SignInService.signIn(pActivity, UCConfig.getGameParams(pActivity), new SignInService.Callback() {
             @Override

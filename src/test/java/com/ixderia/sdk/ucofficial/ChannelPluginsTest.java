@@ -23,10 +23,13 @@ import com.ixderia.analytics.utils.SGDatabaseUtils;
 import com.ixderia.example.MainActivity;
 import com.ixderia.test.TestSupport;
 
+import cn.uc.gamesdk.log.FileLog;
 import cn.uc.gamesdk.open.SignInService;
 import cn.uc.paysdk.SDKActivity;
 import cn.uc.paysdk.core.SDKEntry;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,6 +151,20 @@ public class ChannelPluginsTest {
         UserProxy.getInstance().submitExtraData(role);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("hero", SignInService.getRoleData().get(SGInfoField.GAME_ROLE_NAME));
+    }
+
+    @Test
+    public void statsKeptInFilesWhenTheServerFailedGoAgainAtTheNextLogin() throws Exception {
+        sdk.server.replyCode("/api/collect", 0);
+        UserProxy.getInstance().login(game);
+        File file = new File(FileLog.getStatLogPath(64));
+        TestSupport.waitUntil(() -> file.exists() && new String(Files.readAllBytes(file.toPath()), "UTF-8").contains("ac=api_succ"));
+
+        sdk.server.replyCode("/api/collect", null);
+        UserProxy.getInstance().login(game);
+        TestSupport.waitUntil(() -> !file.exists());
+        // two failed sends, the file's two lines in one, and the new login's two stats
+        TestSupport.waitUntil(() -> sdk.server.on("/api/collect").size() == 5);
     }
 
     @Test
