@@ -1,6 +1,6 @@
 /*
  * Stand-in for libugpsdk, the pay SDK's security library, whose source and keys are not in this
- * repository. NativeApi's sign, check and M9 calls are pass-through: the data comes back
+ * repository. NativeApi's sign, check and M9 decode calls are pass-through: the data comes back
  * unchanged. NativeHelper releases this library from the assets and loads it.
  */
 #include <jni.h>
@@ -27,22 +27,12 @@ static jbyteArray same(JNIEnv *env, jbyteArray data)
 
 PASS_THROUGH_3(signData)
 PASS_THROUGH_3(validData)
-PASS_THROUGH_1(m9encode)
 PASS_THROUGH_1(m9decode)
-PASS_THROUGH_1(encode)
-PASS_THROUGH_1(decode)
 
 JNIEXPORT jbyteArray JNICALL
 Java_cn_uc_paysdk_common_utils_NativeApi_vaildData(JNIEnv *env, jclass clazz, jint random, jbyteArray data)
 {
     return same(env, data);
-}
-
-JNIEXPORT jint JNICALL
-Java_cn_uc_paysdk_common_utils_NativeApi_writeMessage(JNIEnv *env, jclass clazz,
-        jstring label, jstring message, jstring key)
-{
-    return 0;
 }
 
 JNIEXPORT jstring JNICALL

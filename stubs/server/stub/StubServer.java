@@ -8,6 +8,7 @@
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -56,11 +57,6 @@ public class StubServer {
                 throw new AssertionError("not JSON: " + body);
             }
         }
-
-        @Override
-        public String toString() {
-            return host + " " + route + " " + body;
-        }
     }
 
     public final List<Received> received = Collections.synchronizedList(new ArrayList<Received>());
@@ -71,7 +67,12 @@ public class StubServer {
 
     private StubServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::handle);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                StubServer.this.handle(exchange);
+            }
+        });
         server.start();
     }
 
@@ -151,41 +152,41 @@ public class StubServer {
             status = 404;
         }
         exchange.sendResponseHeaders(status, reply.length);
-        try (OutputStream out = exchange.getResponseBody()) {
+        OutputStream out = exchange.getResponseBody();
+        try {
             out.write(reply);
+        } finally {
+            out.close();
         }
     }
 
     private byte[] route(String host, String route, Map<String, String> query, String body,
             HttpExchange exchange) throws Exception {
-        switch (route) {
-            case "/game_sdk3.0/init":
-            case "/game_sdk3.0/upload":
-                return stats(route, new JSONObject(body));
-            case "/service/getIpInfo.php":
-                return ipLookup(exchange);
-            case "sms/getConfig3":
-                return serverConfig(route, parseForm(body));
-            case "pay/ordercheck":
-                return orderCheck(route, new JSONObject(body));
-            case "record/init":
-                String userId = md5("record#" + new JSONObject(body).getString("phone_token")).substring(0, 16);
-                return json(new JSONObject().put("code", code(route, 2000)).put("auit", userId));
-            case "record/operate":
-                return json(new JSONObject().put("code", code(route, 2000)));
-            case "/psdk/logv3.htm":
-                return logServer(route, body);
-            case "/d":
-                return httpDns(query.get("host"));
-            case "/api/collect":
-                return collect(route, new JSONObject(body));
-            case "/index/adsControl2":
-                return adsControl(route, new JSONObject(body));
-            case "Source/advAnalysis":
-                return json(new JSONObject().put("code", code(route, 2000)));
-            default:
-                return null;
+        if ("/game_sdk3.0/init".equals(route) || "/game_sdk3.0/upload".equals(route)) {
+            return stats(route, new JSONObject(body));
+        } else if ("/service/getIpInfo.php".equals(route)) {
+            return ipLookup(exchange);
+        } else if ("sms/getConfig3".equals(route)) {
+            return serverConfig(route, parseForm(body));
+        } else if ("pay/ordercheck".equals(route)) {
+            return orderCheck(route, new JSONObject(body));
+        } else if ("record/init".equals(route)) {
+            String userId = md5("record#" + new JSONObject(body).getString("phone_token")).substring(0, 16);
+            return json(new JSONObject().put("code", code(route, 2000)).put("auit", userId));
+        } else if ("record/operate".equals(route)) {
+            return json(new JSONObject().put("code", code(route, 2000)));
+        } else if ("/psdk/logv3.htm".equals(route)) {
+            return logServer(route, body);
+        } else if ("/d".equals(route)) {
+            return httpDns(query.get("host"));
+        } else if ("/api/collect".equals(route)) {
+            return collect(route, new JSONObject(body));
+        } else if ("/index/adsControl2".equals(route)) {
+            return adsControl(route, new JSONObject(body));
+        } else if ("Source/advAnalysis".equals(route)) {
+            return json(new JSONObject().put("code", code(route, 2000)));
         }
+        return null;
     }
 
     /**

@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cynevel.sdk.SGProxy;
+import com.cynevel.sdk.common.CpServerConfigRequestCallback;
 import com.cynevel.sdk.plugin.ads.AdsProxy;
 import com.cynevel.sdk.plugin.ads.ISGAdsCallback;
 import com.cynevel.sdk.plugin.pay.IPaySuperCallBack;
@@ -18,6 +20,7 @@ import com.cynevel.sdk.plugin.pay.PayProxy;
 import com.cynevel.sdk.plugin.user.IUserListener;
 import com.cynevel.sdk.plugin.user.UserInfos;
 import com.cynevel.sdk.plugin.user.UserProxy;
+import com.cynevel.sdk.utils.json.KJSONObject;
 
 import java.util.Map;
 
@@ -36,26 +39,56 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         LinearLayout layout = new LinearLayout(this);
         layout.setOrientation(LinearLayout.VERTICAL);
-        addButton(layout, "Login", () -> UserProxy.getInstance().login(this));
+        addButton(layout, "Login", new Runnable() {
+            @Override
+            public void run() {
+                UserProxy.getInstance().login(MainActivity.this);
+            }
+        });
         // 2001 goes the way the server's config says; 1002 is fixed to SMS billing in sg_sdk_params
-        addButton(layout, "Pay", () -> PayProxy.getInstance().pay(this, newPayParams("2001"), payCallBack));
-        addButton(layout, "Pay by SMS", () -> PayProxy.getInstance().pay(this, newPayParams("1002"), payCallBack));
-        addButton(layout, "Show ad", () -> AdsProxy.getInstance().showWithScene("main", adsCallback));
+        addButton(layout, "Pay", new Runnable() {
+            @Override
+            public void run() {
+                PayProxy.getInstance().pay(MainActivity.this, newPayParams("2001"), payCallBack);
+            }
+        });
+        addButton(layout, "Pay by SMS", new Runnable() {
+            @Override
+            public void run() {
+                PayProxy.getInstance().pay(MainActivity.this, newPayParams("1002"), payCallBack);
+            }
+        });
+        addButton(layout, "Show ad", new Runnable() {
+            @Override
+            public void run() {
+                AdsProxy.getInstance().showWithScene("main", adsCallback);
+            }
+        });
         logView = new TextView(this);
         layout.addView(logView);
         setContentView(layout);
 
-        SGProxy.getInstance().setCpServerConfigRequestCallback(cpConfig -> log("server config: nChannelPay="
-                + SGProxy.getInstance().getVoSdkServerConfig(this).isnChannelPay() + ", cp=" + cpConfig));
+        SGProxy.getInstance().setCpServerConfigRequestCallback(new CpServerConfigRequestCallback() {
+            @Override
+            public void onCallback(KJSONObject cpConfig) {
+                log("server config: nChannelPay=" + SGProxy.getInstance().getVoSdkServerConfig(MainActivity.this).isnChannelPay()
+                        + ", cp=" + cpConfig);
+            }
+        });
         SGProxy.getInstance().init(this, userListener);
         SGProxy.getInstance().onCreate(savedInstanceState);
         log("SDK init done");
     }
 
-    private void addButton(LinearLayout layout, String text, Runnable action) {
+    private void addButton(LinearLayout layout, String text, final Runnable action) {
         Button button = new Button(this);
         button.setText(text);
-        button.setOnClickListener(v -> action.run());
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                action.run();
+            }
+        });
         layout.addView(button);
     }
 
@@ -108,7 +141,12 @@ public class MainActivity extends Activity {
         }
     };
 
-    private final ISGAdsCallback adsCallback = (type, bundle) -> log("ad callback: " + type + " " + bundle);
+    private final ISGAdsCallback adsCallback = new ISGAdsCallback() {
+        @Override
+        public void onCallback(int type, Bundle bundle) {
+            log("ad callback: " + type + " " + bundle);
+        }
+    };
 
     @Override
     protected void onStart() {

@@ -9,6 +9,7 @@ package cn.cmgame.billing.internal;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
@@ -38,8 +39,18 @@ public class GameBilling {
     public static void exit(final Activity activity) {
         new AlertDialog.Builder(activity)
                 .setMessage("确定退出游戏吗?")
-                .setPositiveButton("退出", (dialog, which) -> sendExit(activity, 1))
-                .setNegativeButton("取消", (dialog, which) -> sendExit(activity, 0))
+                .setPositiveButton("退出", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        sendExit(activity, 1);
+                    }
+                })
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        sendExit(activity, 0);
+                    }
+                })
                 .setCancelable(false)
                 .show();
     }

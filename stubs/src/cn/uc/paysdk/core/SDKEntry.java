@@ -10,6 +10,7 @@ package cn.uc.paysdk.core;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -118,16 +119,24 @@ public class SDKEntry extends Dispatcher {
         layout.addView(text);
         Button close = new Button(activity);
         close.setText("Close");
-        close.setOnClickListener(v -> activity.finish());
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.finish();
+            }
+        });
         layout.addView(close);
         activity.setContentView(layout);
-        ((IActivityControl) activity).setListener((id, data) -> {
-            if (id == ActivityEvents.ON_BACK_PRESSED) {
-                activity.finish();
-            } else if (id == ActivityEvents.FINISH) {
-                answer();
+        ((IActivityControl) activity).setListener(new CallbackListener<Boolean, Bundle>() {
+            @Override
+            public Boolean callback(int id, Bundle data) {
+                if (id == ActivityEvents.ON_BACK_PRESSED) {
+                    activity.finish();
+                } else if (id == ActivityEvents.FINISH) {
+                    answer();
+                }
+                return true;
             }
-            return true;
         });
     }
 

@@ -2,35 +2,55 @@ package cn.cmgame.sdk.util;
 
 import android.content.Context;
 
+import cn.uc.paysdk.common.security.StreamUtil;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
+import java.io.OutputStream;
 
 public class FileUtil {
 
     public static void copyFile(File from, File to) throws IOException {
-        Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        writeFile(to, readFile(from));
     }
 
     public static void copyAssets(Context context, String assetPath, File to) throws IOException {
-        try (InputStream in = context.getAssets().open(assetPath)) {
-            Files.copy(in, to.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
+        writeFile(to, readFileFromAssets(context, assetPath));
     }
 
     public static byte[] readFile(File file) throws IOException {
-        return Files.readAllBytes(file.toPath());
+        return readAll(new FileInputStream(file));
     }
 
     public static void writeFile(File file, byte[] data) throws IOException {
-        Files.write(file.toPath(), data);
+        OutputStream out = new FileOutputStream(file);
+        try {
+            out.write(data);
+        } finally {
+            StreamUtil.close(out);
+        }
     }
 
     public static byte[] readFileFromAssets(Context context, String assetPath) throws IOException {
-        try (InputStream in = context.getAssets().open(assetPath)) {
-            return in.readAllBytes();
+        return readAll(context.getAssets().open(assetPath));
+    }
+
+    /** Reads the stream to its end and closes it. */
+    private static byte[] readAll(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return out.toByteArray();
+        } finally {
+            StreamUtil.close(in);
         }
     }
 }

@@ -1,8 +1,8 @@
 package cn.uc.gamesdk.network;
 
 import cn.uc.gamesdk.log.params.ParamsWrapper;
+import cn.uc.paysdk.common.security.StreamUtil;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -40,11 +40,17 @@ public class SimpleRequest {
             connection.setReadTimeout(TIMEOUT_MS);
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = connection.getOutputStream()) {
+            OutputStream out = connection.getOutputStream();
+            try {
                 out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            } finally {
+                StreamUtil.close(out);
             }
-            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8");
+            try {
                 succ = new JSONObject(scanner.useDelimiter("\\A").next()).optBoolean("succ");
+            } finally {
+                StreamUtil.close(scanner);
             }
         } catch (Exception e) {
             succ = false;

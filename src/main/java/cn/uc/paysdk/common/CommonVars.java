@@ -11,6 +11,7 @@ import cn.uc.paysdk.common.utils.NetWorkInfoUtil;
 import cn.uc.paysdk.common.utils.PayConfigUtil;
 import cn.uc.paysdk.face.commons.SDKBuild;
 import cn.uc.paysdk.face.commons.SDKError;
+import cn.uc.paysdk.face.commons.SDKProtocolKeys;
 import cn.uc.paysdk.face.commons.SDKStatus;
 
 /**
@@ -53,19 +54,19 @@ public class CommonVars {
      */
     public static SDKError initVars(Activity activity, Bundle data) {
         context = activity;
-        GAME_ID = data.getString("game_id", "");
-        CHANNEL_ID = data.getString("channel_id", "");
-        USER_ID = data.getString("user_id", "");
-        UCID = data.getString("ucid", "");
-        GAME_BIZ_ID = data.getString("biz_id", "");
-        GAME_SDK_VER = data.getString("game_sdk_ver", "");
-        UTDID = data.getString("utdid", "");
+        GAME_ID = data.getString(SDKProtocolKeys.GAME_ID, "");
+        CHANNEL_ID = data.getString(SDKProtocolKeys.CHANNEL_ID, "");
+        USER_ID = data.getString(SDKProtocolKeys.USER_ID, "");
+        UCID = data.getString(SDKProtocolKeys.UCID, "");
+        GAME_BIZ_ID = data.getString(SDKProtocolKeys.BIZ_ID, "");
+        GAME_SDK_VER = data.getString(SDKProtocolKeys.GAME_SDK_VER, "");
+        UTDID = data.getString(SDKProtocolKeys.UTDID, "");
         try {
-            INTEGRATION_MODE = Integer.parseInt(data.getString("integration_mode", "0"));
+            INTEGRATION_MODE = Integer.parseInt(data.getString(SDKProtocolKeys.INTEGRATION_MODE, "0"));
         } catch (NumberFormatException e) {
             INTEGRATION_MODE = 0;
         }
-        if ("true".equals(data.getString("debug_mode"))) {
+        if ("true".equals(data.getString(SDKProtocolKeys.DEBUG_MODE))) {
             debugMode = true;
         }
 

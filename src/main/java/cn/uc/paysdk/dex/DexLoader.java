@@ -7,6 +7,7 @@ import android.util.Xml;
 import cn.uc.paysdk.SDKErrorCode;
 import cn.uc.paysdk.SdkListener;
 import cn.uc.paysdk.common.CommonVars;
+import cn.uc.paysdk.common.security.StreamUtil;
 import cn.uc.paysdk.common.utils.NativeApi;
 import cn.uc.paysdk.face.Commands;
 import cn.uc.paysdk.face.IDispatcher;
@@ -115,7 +116,11 @@ public class DexLoader {
             SDKLog.e(TAG, SDKErrorCode.DEX_LOAD_CAN_NOT_FIND_ENTRY_CLASS, "找不到入口类:" + e.getMessage());
         } catch (NoSuchMethodException e) {
             SDKLog.e(TAG, SDKErrorCode.DEX_LOAD_CAN_NOT_FIND_METHOD_getInstance, "找不到getInstance:" + e.getMessage());
-        } catch (IllegalAccessException | InvocationTargetException | ClassCastException e) {
+        } catch (IllegalAccessException e) {
+            SDKLog.e(TAG, SDKErrorCode.DEX_LOAD_FAILED_TO_CREATE_ENTRY_CLASS_INSTANCE, "创建入口对象失败:" + e);
+        } catch (InvocationTargetException e) {
+            SDKLog.e(TAG, SDKErrorCode.DEX_LOAD_FAILED_TO_CREATE_ENTRY_CLASS_INSTANCE, "创建入口对象失败:" + e);
+        } catch (ClassCastException e) {
             SDKLog.e(TAG, SDKErrorCode.DEX_LOAD_FAILED_TO_CREATE_ENTRY_CLASS_INSTANCE, "创建入口对象失败:" + e);
         } catch (OutOfMemoryError e) {
             SDKLog.e(TAG, SDKErrorCode.DEX_LOAD_NOT_ENOUGH_MEMORY, "内存不足!");
@@ -154,7 +159,8 @@ public class DexLoader {
     /** The attributes of the entry XML's entry element: jar and class. */
     public static Map<String, String> readEntry(File entryXml) throws IOException, XmlPullParserException {
         Map<String, String> entry = new HashMap<String, String>();
-        try (InputStream in = new FileInputStream(entryXml)) {
+        InputStream in = new FileInputStream(entryXml);
+        try {
             XmlPullParser parser = Xml.newPullParser();
             parser.setInput(in, "UTF-8");
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
@@ -164,6 +170,8 @@ public class DexLoader {
                     }
                 }
             }
+        } finally {
+            StreamUtil.close(in);
         }
         if (TextUtils.isEmpty(entry.get("jar")) || TextUtils.isEmpty(entry.get("class"))) {
             throw new XmlPullParserException("entry needs jar and class");

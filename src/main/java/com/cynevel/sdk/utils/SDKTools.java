@@ -2,6 +2,8 @@ package com.cynevel.sdk.utils;
 
 import android.content.Context;
 
+import cn.uc.paysdk.common.security.StreamUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -25,10 +27,14 @@ public class SDKTools {
 	 * The text of an asset file, or null when it is missing or unreadable.
 	 */
 	public static String getAssetConfigs(Context context, String fileName) {
-		try (InputStream in = context.getAssets().open(fileName)) {
+		InputStream in = null;
+		try {
+			in = context.getAssets().open(fileName);
 			return inputStreamToString(in);
 		} catch (IOException e) {
 			return null;
+		} finally {
+			StreamUtil.close(in);
 		}
 	}
 

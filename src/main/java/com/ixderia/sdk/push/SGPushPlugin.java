@@ -20,6 +20,11 @@ public class SGPushPlugin implements IPushPlugin {
     @Override
     public void init() {
         Context context = SGProxy.getInstance().getActivity();
-        PushService.register(context, DeviceUtil.getPhoneToken(context), token -> SGDebug.i("SGPushPlugin", "push token " + token));
+        PushService.register(context, DeviceUtil.getPhoneToken(context), new PushService.RegisterCallback() {
+            @Override
+            public void onRegistered(String token) {
+                SGDebug.i("SGPushPlugin", "push token " + token);
+            }
+        });
     }
 }

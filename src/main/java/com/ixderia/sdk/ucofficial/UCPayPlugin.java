@@ -75,8 +75,12 @@ public class UCPayPlugin extends PayPluginAdapter {
                 @Override
                 public void onSuccessful(int resultCode, Response response) {
                     params.setSdkOrderId(response.getData().getString("order_id"));
-                    activity.runOnUiThread(() -> callBack.onSuccess(ResultCode.CODE_PAY_SUCCESS,
-                            ResultCode.getMessage(ResultCode.CODE_PAY_SUCCESS), params));
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            callBack.onSuccess(ResultCode.CODE_PAY_SUCCESS, ResultCode.getMessage(ResultCode.CODE_PAY_SUCCESS), params);
+                        }
+                    });
                 }
 
                 @Override
@@ -100,7 +104,12 @@ public class UCPayPlugin extends PayPluginAdapter {
             payCode = ResultCode.CODE_PAY_PARAM_ERROR;
         }
         final int failCode = payCode;
-        activity.runOnUiThread(() -> callBack.onFail(failCode, error.getMessage(), params));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                callBack.onFail(failCode, error.getMessage(), params);
+            }
+        });
     }
 
     private static Intent getInitIntent(Activity activity, PayParams params) {

@@ -2,6 +2,8 @@ package com.ixderia.sgsdkproject.sgtool;
 
 import android.content.Context;
 
+import cn.uc.paysdk.common.security.StreamUtil;
+
 import java.io.InputStream;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
@@ -24,18 +26,23 @@ public class MetaInfReader {
 	}
 
 	private static String readValue(Context context, String key) {
-		try (ZipFile apk = new ZipFile(context.getApplicationInfo().sourceDir)) {
+		ZipFile apk = null;
+		InputStream in = null;
+		try {
+			apk = new ZipFile(context.getApplicationInfo().sourceDir);
 			ZipEntry entry = apk.getEntry(ENTRY);
 			if (entry == null) {
 				return null;
 			}
 			Properties properties = new Properties();
-			try (InputStream in = apk.getInputStream(entry)) {
-				properties.load(in);
-			}
+			in = apk.getInputStream(entry);
+			properties.load(in);
 			return properties.getProperty(key);
 		} catch (Exception e) {
 			return null;
+		} finally {
+			StreamUtil.close(in);
+			StreamUtil.close(apk);
 		}
 	}
 }

@@ -55,7 +55,12 @@ public class StandInAdsPlugin extends SGAdsPlugin {
         mLoaded = false;
         FrameLayout ad = new FrameLayout(activity);
         ad.setBackgroundColor(Color.rgb(38, 50, 56));
-        ad.setOnClickListener(v -> mListener.onClicked());
+        ad.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mListener.onClicked();
+            }
+        });
         TextView label = new TextView(activity);
         label.setText("AD " + mAdsInfo.adTypeName + " / " + mAdsInfo.adnettype);
         label.setTextColor(Color.WHITE);
@@ -63,7 +68,12 @@ public class StandInAdsPlugin extends SGAdsPlugin {
         ad.addView(label, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Button close = new Button(activity);
         close.setText("Close");
-        close.setOnClickListener(v -> close(true));
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close(true);
+            }
+        });
         ad.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         activity.addContentView(ad, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -4,8 +4,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.uc.paysdk.common.dns.houyihttpdns.utils.LogUtil;
+import cn.uc.paysdk.common.security.StreamUtil;
 
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -62,12 +62,15 @@ public class UCDNSHelper {
             HttpURLConnection connection = (HttpURLConnection) new URL(HTTPDNS_URL + hostName).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
-            try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8");
+            try {
                 String ip = scanner.hasNext() ? scanner.next().trim() : "";
                 if (connection.getResponseCode() == 200 && !TextUtils.isEmpty(ip)) {
                     sIpCache.put(hostName, ip);
                     return ip;
                 }
+            } finally {
+                StreamUtil.close(scanner);
             }
         } catch (Exception e) {
             LogUtil.d(TAG, "HTTPDNS failed for " + hostName + ": " + e);

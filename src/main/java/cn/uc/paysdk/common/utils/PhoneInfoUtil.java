@@ -14,22 +14,16 @@ public class PhoneInfoUtil {
 
     /** 1 China Mobile, 2 China Unicom, 3 China Telecom, 0 any other operator. */
     public static int getOperatorByMnc(String operator) {
-        switch (operator) {
-            case "46000":
-            case "46002":
-            case "46007":
-            case "46008":
-                return 1;
-            case "46001":
-            case "46006":
-            case "46009":
-                return 2;
-            case "46003":
-            case "46005":
-            case "46011":
-                return 3;
-            default:
-                return 0;
+        if ("46000".equals(operator) || "46002".equals(operator) || "46007".equals(operator)
+                || "46008".equals(operator)) {
+            return 1;
         }
+        if ("46001".equals(operator) || "46006".equals(operator) || "46009".equals(operator)) {
+            return 2;
+        }
+        if ("46003".equals(operator) || "46005".equals(operator) || "46011".equals(operator)) {
+            return 3;
+        }
+        return 0;
     }
 }
