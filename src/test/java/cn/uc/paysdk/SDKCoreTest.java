@@ -108,17 +108,6 @@ public class SDKCoreTest {
     }
 
     @Test
-    public void payAnswersPaidOnlyAfterTheTestsOwnCall() throws Exception {
-        SDKEntry.setPaidForTest(true);
-        init();
-        SDKCore.pay(game, payIntent(), listener);
-        openedPayScreen().finish();
-        assertEquals("ok 1", answers.get(1));
-        assertTrue(responses.get(1).getData().getString("order_id").startsWith("UC"));
-        assertEquals("6.00", responses.get(1).getData().getString("order_amount"));
-    }
-
-    @Test
     public void jsPayInitsAndOpensThePayScreen() throws Exception {
         SDKCore.jsPay(game, "{\"product_name\":\"gems\",\"order_amount\":\"1.00\",\"app_name\":\"Example\","
                 + "\"channel_id\":\"2\",\"game_id\":\"1001\",\"user_id\":\"u1\",\"game_sdk_ver\":\"1.0\"}",

@@ -41,7 +41,7 @@ import java.util.zip.ZipOutputStream;
 
 import com.ixderia.test.TestSupport;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,10 +53,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.resetSingletons();
-    }
+    @Rule
+    public final TestSupport.Sdk sdk = new TestSupport.Sdk();
 
     @Test
     public void splashFadesIntoTheGameWhichStartsTheSdk() {

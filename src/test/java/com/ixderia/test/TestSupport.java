@@ -23,6 +23,8 @@ public final class TestSupport {
 
     private static final String[][] SINGLETONS = {
             {"com.cynevel.sdk.SGProxy", "instance"},
+            {"com.cynevel.sdk.utils.SGDebug", "isDebug"},
+            {"com.ixderia.analytics.utils.SGDebug", "isDebug"},
             {"lab.mob.kert.Bork", "instance"},
             {"com.cynevel.sdk.utils.LoadingDialogMrg", "INSTANCE"},
             {"com.cynevel.sdk.common.DataConfigLoader", "mDataConfigLoader"},

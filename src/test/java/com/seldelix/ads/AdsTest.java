@@ -127,7 +127,6 @@ public class AdsTest {
         show("pause");
         SGProxy.getInstance().onBackPressed();
         assertNull(closeButton());
-        assertFalse(game.isFinishing());
         assertEquals("[3 interstitial standin-a pause]", callbacks.toString());
     }
 

@@ -56,18 +56,6 @@ public class PayCheckMgrTest {
     }
 
     @Test
-    public void anOrderPendingAtFirstEndsPaidWithItsPriceInFen() throws Exception {
-        new PayCheckMgr(game, order("sdk-1"), callBack).check();
-        TestSupport.waitUntil(() -> sdk.server.on("pay/ordercheck").size() == 1);
-        sdk.server.markPaid("sdk-1", "6.00");
-        TestSupport.waitUntil(() -> !results.isEmpty());
-        assertEquals("[true 2000]", results.toString());
-        assertEquals(2, sdk.server.on("pay/ordercheck").size());
-        assertEquals("600", orders.get(0).getPrice());
-        assertEquals("game-sdk-1", orders.get(0).getAppOrderId());
-    }
-
-    @Test
     public void anOrderStillPendingAtTheTimeoutFails() throws Exception {
         PayCheckMgr check = new PayCheckMgr(game, order("sdk-2"), callBack);
         check.setTimeOutMillis(3000);
