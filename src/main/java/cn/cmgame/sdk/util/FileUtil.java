@@ -4,7 +4,8 @@ import android.content.Context;
 
 import cn.uc.paysdk.common.security.StreamUtil;
 
-import java.io.ByteArrayOutputStream;
+import com.cynevel.sdk.utils.SDKTools;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -42,13 +43,7 @@ public class FileUtil {
     /** Reads the stream to its end and closes it. */
     private static byte[] readAll(InputStream in) throws IOException {
         try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            return out.toByteArray();
+            return SDKTools.inputStreamToBytes(in);
         } finally {
             StreamUtil.close(in);
         }

@@ -14,13 +14,20 @@ public class SDKTools {
 	 * Reads the stream to its end as UTF-8; the caller closes it.
 	 */
 	public static String inputStreamToString(InputStream in) throws IOException {
+		return new String(inputStreamToBytes(in), "UTF-8");
+	}
+
+	/**
+	 * Reads the stream to its end; the caller closes it.
+	 */
+	public static byte[] inputStreamToBytes(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		int count;
 		while ((count = in.read(buffer)) != -1) {
 			out.write(buffer, 0, count);
 		}
-		return out.toString("UTF-8");
+		return out.toByteArray();
 	}
 
 	/**
