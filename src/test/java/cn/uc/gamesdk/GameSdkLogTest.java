@@ -75,8 +75,7 @@ public class GameSdkLogTest {
         sdk.server.replyCode("/api/collect", 0);
         InitLog.statInitSucc(System.currentTimeMillis() - 350);
         File file = new File(FileLog.getStatLogPath(64));
-        TestSupport.waitUntil(() -> file.exists());
-        assertTrue(read(file).contains("ct=sdk_init`ac=api_succ`dur="));
+        TestSupport.waitUntil(() -> file.exists() && read(file).contains("ct=sdk_init`ac=api_succ`dur="));
 
         sdk.server.replyCode("/api/collect", null);
         LogRemote.uploadLogFromFile();

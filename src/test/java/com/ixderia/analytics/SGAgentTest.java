@@ -86,7 +86,8 @@ public class SGAgentTest {
         TestSupport.waitUntil(() -> !uploadedEvents("level_up").isEmpty());
         JSONObject event = uploadedEvents("level_up").get(0);
         assertEquals("3", event.getString("value"));
-        TestSupport.waitUntil(() -> cachedRows("level_up") == 0);
+        TestSupport.waitUntil(() -> cachedRows("level_up") == 0 && !uploadedEvents("user_online").isEmpty()
+                && !uploadedEvents("phone_online").isEmpty());
         // the phone and user online starts went up at once, with the auit
         assertEquals(1, uploadedEvents("phone_online").size());
         assertEquals("start_time", uploadedEvents("user_online").get(0).getJSONArray("op_data")

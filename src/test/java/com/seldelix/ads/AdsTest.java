@@ -103,12 +103,13 @@ public class AdsTest {
         assertNull(closeButton());
         assertEquals("1 video standin-a main", callbacks.get(1));
 
-        TestSupport.waitUntil(() -> reports(AnalyseConstant.CLOSE_ADS).size() == 1);
+        TestSupport.waitUntil(() -> reports(AnalyseConstant.CLOSE_ADS).size() == 1
+                && reports(AnalyseConstant.SHOW_ADS_INCENTIVED).size() == 1
+                && reports(AnalyseConstant.PLAY_ADS_BEGIN).size() == 1);
         JSONObject reward = reports(AnalyseConstant.SHOW_ADS_INCENTIVED).get(0);
         assertEquals("main", reward.getString(AnalyseConstant.SENCES_NAME));
         assertEquals("standin-a", reward.getString(AnalyseConstant.ADS_NETTYPE));
         assertTrue(reward.has("time"));
-        assertEquals(1, reports(AnalyseConstant.PLAY_ADS_BEGIN).size());
     }
 
     @Test
@@ -142,9 +143,10 @@ public class AdsTest {
         AdsProxy.getInstance().onNativeAdsClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("[3 native standin-a feed]", callbacks.toString());
-        TestSupport.waitUntil(() -> reports(AnalyseConstant.CLICK_ADS).size() == 1);
+        TestSupport.waitUntil(() -> reports(AnalyseConstant.CLICK_ADS).size() == 1
+                && reports(AnalyseConstant.SGADS_APIA_EXPOSUREREPORT_SUCCESS).size() == 1
+                && reports(AnalyseConstant.SGADS_APIA_CLICKREPORT_SUCCESS).size() == 1);
         assertEquals("feed", reports(AnalyseConstant.SGADS_APIA_EXPOSUREREPORT_SUCCESS).get(0).getString(AnalyseConstant.SENCES_NAME));
-        assertEquals(1, reports(AnalyseConstant.SGADS_APIA_CLICKREPORT_SUCCESS).size());
     }
 
     @Test
