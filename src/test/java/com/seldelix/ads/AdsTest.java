@@ -110,6 +110,7 @@ public class AdsTest {
         assertEquals("main", reward.getString(AnalyseConstant.SENCES_NAME));
         assertEquals("standin-a", reward.getString(AnalyseConstant.ADS_NETTYPE));
         assertTrue(reward.has("time"));
+        assertEquals(1, reports(AnalyseConstant.PLAY_ADS_BEGIN).size());
     }
 
     @Test
@@ -147,6 +148,7 @@ public class AdsTest {
                 && reports(AnalyseConstant.SGADS_APIA_EXPOSUREREPORT_SUCCESS).size() == 1
                 && reports(AnalyseConstant.SGADS_APIA_CLICKREPORT_SUCCESS).size() == 1);
         assertEquals("feed", reports(AnalyseConstant.SGADS_APIA_EXPOSUREREPORT_SUCCESS).get(0).getString(AnalyseConstant.SENCES_NAME));
+        assertEquals(1, reports(AnalyseConstant.SGADS_APIA_CLICKREPORT_SUCCESS).size());
     }
 
     @Test
