@@ -191,10 +191,14 @@ public class StubServer {
 
     /**
      * The stats server: an install gets an auit made from its tokens; user data needs a known
-     * auit; an upload needs an auit and at least one event.
+     * auit; an upload needs an auit and at least one event. A reply whose code a test forced
+     * carries no time, as a refusal may not.
      */
     private byte[] stats(String route, JSONObject request) throws Exception {
-        JSONObject reply = new JSONObject().put("time", System.currentTimeMillis());
+        JSONObject reply = new JSONObject();
+        if (!replyCodes.containsKey(route)) {
+            reply.put("time", System.currentTimeMillis());
+        }
         boolean known = !request.optString("auit").isEmpty();
         if (route.endsWith("/upload")) {
             boolean hasEvents = request.optJSONArray("event") != null && request.getJSONArray("event").length() > 0;

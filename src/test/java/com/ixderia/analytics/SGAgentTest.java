@@ -9,11 +9,18 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
 import com.ixderia.analytics.manager.AppTools;
+import com.ixderia.analytics.manager.DataFactory;
 import com.ixderia.analytics.model.UserData;
+import com.ixderia.analytics.utils.json.KJSONArray;
+import com.ixderia.analytics.utils.json.KJSONObject;
 import com.ixderia.example.MainActivity;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
 import com.ixderia.test.TestSupport;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,6 +176,22 @@ public class SGAgentTest {
         TestSupport.waitUntil(() -> !uploadedEvents("first").isEmpty());
         TestSupport.runFor(500);
         assertEquals(1, cachedRows("first"));
+        // the refusal carried no time, so the clock offset from the install reply stays
+        assertTrue(Math.abs(AppTools.getTimeInterval(context)) < 60000);
+    }
+
+    @Test
+    public void installDataAndEventsSurviveSerialization() throws Exception {
+        KJSONObject install = DataFactory.getInstallData(context);
+        KJSONArray events = KJSONArray.createJsonArray("[{\"name\":\"level_up\",\"value\":\"3\"}]");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(install);
+        out.writeObject(events);
+        out.close();
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray()));
+        assertEquals(install.toString(), in.readObject().toString());
+        assertEquals(events.toString(), in.readObject().toString());
     }
 
     @Test

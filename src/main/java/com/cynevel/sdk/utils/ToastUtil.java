@@ -2,6 +2,7 @@ package com.cynevel.sdk.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -17,19 +18,16 @@ public class ToastUtil {
      * @param duration 显示时间
      */
     public static void show(final Context pContext, final String text, final int duration) {
-        // A Toast must be made on a thread with a Looper, so off the main thread a new thread is
-        // given its own Looper.
+        // A Toast must be made on a thread with a Looper, so off the main thread it is posted to
+        // the main looper.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             // 判断是否为主线程
-            new Thread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
                     Toast.makeText(pContext, text, duration).show();
-                    // loop() blocks, so this thread keeps running after the toast is shown.
-                    Looper.loop();
                 }
-            }).start();
+            });
         } else {
             Toast.makeText(pContext, text, duration).show();
         }

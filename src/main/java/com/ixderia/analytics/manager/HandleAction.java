@@ -25,6 +25,7 @@ public class HandleAction {
 	private Timer mHeartBeatTimer = null;
 	private TimerTask mTimerTask = null;
 	private HandleAction self = this;
+	private boolean mExited = false;
 	
 	public HandleAction(final Context context) {
 		mAppContext = context;
@@ -116,8 +117,9 @@ public class HandleAction {
 					SGDebug.v(this, "init >>> Send install finish !");
 					String newAuit = AppTools.getAuit(mAppContext);
 					// The online event and heartbeat start only after a successful install that
-					// leaves an auit. If the install fails, both stay off.
-					if (!result || TextUtils.isEmpty(newAuit)) {
+					// leaves an auit, and not once exitSdk has run. If the install fails, both
+					// stay off.
+					if (!result || mExited || TextUtils.isEmpty(newAuit)) {
 						return;
 					}
 					CommonEventControl.onPhoneOnlineEventStart();
@@ -224,6 +226,7 @@ public class HandleAction {
 	 */
 	public void exitSdk() {
 		SGDebug.print_w(this, "exitSdk");
+		mExited = true;
 		
 		// Uploads stop first. Then the phone online event ends, and the user online event ends
 		// only if it is active.

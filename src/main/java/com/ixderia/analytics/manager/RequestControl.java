@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 /**
  * Sends install data, user data and events to the server. Code 2000 is success, and every parsed
- * response's "time" updates the stored clock offset.
+ * response's "time" updates the stored clock offset; a response without one leaves it.
  */
 public class RequestControl {
 	
@@ -78,8 +78,7 @@ public class RequestControl {
 						long time = response.optLong("time");
 						
 						// The offset is updated before the code is checked, so rejected responses
-						// also adjust it. A missing "time" reads as 0, making the offset minus the
-						// local time.
+						// that carry a "time" also adjust it.
 						updateTimeInterval(time);
 						
 						if(code == 2000) {
@@ -338,6 +337,10 @@ public class RequestControl {
 	 * @param serverTime
 	 */
 	private void updateTimeInterval(long serverTime) {
+		// optLong gives 0 for a response with no "time".
+		if (serverTime == 0) {
+			return;
+		}
 		// Positive means the server is ahead; for example, server 1000500 and local 1000000 give
 		// 500.
 		long intervalTime = serverTime - System.currentTimeMillis();

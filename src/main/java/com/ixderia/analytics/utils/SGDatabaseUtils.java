@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.database.sqlite.SQLiteStatement;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -97,6 +98,8 @@ public class SGDatabaseUtils
             catch (Exception e)
             {
                 e.printStackTrace();
+                // Nothing was opened, so the next open tries again.
+                openCounter.decrementAndGet();
             }
         }
     }
@@ -182,7 +185,7 @@ public class SGDatabaseUtils
             return null;
         }
 
-        Cursor cursor;
+        Cursor cursor = null;
         try
         {
             // Only the limit is bound. The table name is pasted into the SQL, so it must be one of
@@ -213,6 +216,13 @@ public class SGDatabaseUtils
         {
             e.printStackTrace();
         }
+        finally
+        {
+            if (cursor != null)
+            {
+                cursor.close();
+            }
+        }
         return null;
 
     }
@@ -241,8 +251,15 @@ public class SGDatabaseUtils
         try
         {
             String sql = "SELECT COUNT(*) FROM " + tableName;
-            long result = mSQLiteDatabase.compileStatement(sql).simpleQueryForLong();
-            return result;
+            SQLiteStatement statement = mSQLiteDatabase.compileStatement(sql);
+            try
+            {
+                return statement.simpleQueryForLong();
+            }
+            finally
+            {
+                statement.close();
+            }
         }
         catch (Exception e)
         {

@@ -1,6 +1,7 @@
 package com.ixderia.analytics.utils;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
@@ -15,17 +16,15 @@ public class ToastUtil {
      */
     public static void show(final Context pContext, final String text,
                             final int duration) {
-        // A Toast needs a Looper on the thread that makes it, so off the main thread a new thread
-        // prepares one. Looper.loop() does not return, so that thread stays alive.
+        // A Toast needs a Looper on the thread that makes it, so off the main thread it is posted
+        // to the main looper.
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
-            new Thread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
                     Toast.makeText(pContext, text, duration).show();
-                    Looper.loop();
                 }
-            }).start();
+            });
         } else {
             Toast.makeText(pContext, text, duration).show();
         }

@@ -1,5 +1,9 @@
 package com.ixderia.analytics.utils.json;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
@@ -343,4 +347,24 @@ public class KJSONArray extends JSONArray implements Serializable {
 		return result;
 	}
 
+	/**
+	 * JSONArray itself is not Serializable, so its values go into the stream as this array's JSON
+	 * text and are put back from it.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		try {
+			JSONArray source = new JSONArray((String) in.readObject());
+			for (int i = 0; i < source.length(); i++) {
+				super.put(source.get(i));
+			}
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.toString());
+		}
+	}
 }

@@ -2,6 +2,10 @@ package com.ixderia.analytics.utils.json;
 
 import com.ixderia.analytics.utils.SGDebug;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.Iterator;
 
@@ -382,5 +386,28 @@ public class KJSONObject extends JSONObject implements Serializable {
 	@Override
 	public String toString() {
 		return super.toString();
+	}
+
+	/**
+	 * JSONObject itself is not Serializable, so its keys and values go into the stream as this
+	 * object's JSON text and are put back from it.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeObject(toString());
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		try {
+			JSONObject source = new JSONObject((String) in.readObject());
+			Iterator keys = source.keys();
+			while (keys.hasNext()) {
+				String key = (String) keys.next();
+				super.put(key, source.get(key));
+			}
+		} catch (JSONException e) {
+			throw new InvalidObjectException(e.toString());
+		}
 	}
 }

@@ -15,14 +15,16 @@ public class AdsInfo implements Comparable<AdsInfo> {
 	public int clickRate = 0;//点击百分比
 
 	/**
-	 * Sorts higher weight first: weights 5 and 2 put 5 ahead; equal weights return 1, not 0.
+	 * Sorts higher weight first: weights 5 and 2 put 5 ahead; equal weights return 0.
 	 */
 	@Override
 	public int compareTo(AdsInfo another) {
 		if(this.weight>another.weight){
 			return -1;
-		}else{
+		}else if(this.weight<another.weight){
 			return 1;
+		}else{
+			return 0;
 		}
 	}
 }

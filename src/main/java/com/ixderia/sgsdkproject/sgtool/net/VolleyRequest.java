@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class VolleyRequest {
 
 	private RequestQueue mRequestQueue;
-	private static VolleyRequest mVolleyHttpRequest;
+	private static volatile VolleyRequest mVolleyHttpRequest;
 	private static final String REQUEST_TAG = "request_tag";
 	/**
 	 * Socket timeout for each attempt, in milliseconds: 30 * 1000 = 30000.
