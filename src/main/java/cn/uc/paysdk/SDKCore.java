@@ -103,7 +103,8 @@ public class SDKCore {
 	/**
 	 * Registers SdkListener with the activity before dispatching. From jsPay the JsPay command
 	 * runs instead of InitSdk. SDKService starts only after the dispatcher reports success.
-	 * Exceptions are logged under SDKCORE_FAILED_TO_INIT_SDK.
+	 * Exceptions are logged under SDKCORE_FAILED_TO_INIT_SDK. A missing dispatcher or an exception
+	 * is answered to the listener as an init error.
 	 */
 	private static void initCore(final Activity context, final Bundle data,
 			boolean isJsInvoke, final SDKCallbackListener listener){
@@ -137,9 +138,11 @@ public class SDKCore {
 			} else {
 				SDKLog.e(TAG, SDKErrorCode.SDKCORE_CAN_NOT_FIND_INIT_METHOD,
 						"获取不到初始化函数!");
+				notifyInitErrorResponse(listener, new SDKError("获取不到初始化函数!"));
 			}
 		}catch (Exception e){
 			SDKLog.e(TAG, SDKErrorCode.SDKCORE_FAILED_TO_INIT_SDK, e.getMessage());
+			notifyInitErrorResponse(listener, new SDKError(e.getMessage()));
 		}
 	}
 

@@ -13,6 +13,7 @@ import cn.uc.gamesdk.log.InitLog;
 import cn.uc.gamesdk.log.LogManager;
 import cn.uc.gamesdk.log.LogRecorder;
 import cn.uc.gamesdk.log.LogRemote;
+import cn.uc.gamesdk.log.LogUtils;
 import cn.uc.gamesdk.param.SDKParams;
 import cn.uc.gamesdk.permission.IPermissionRequest;
 import cn.uc.gamesdk.permission.PermissionProxy;
@@ -115,6 +116,12 @@ public class GameSdkLogTest {
         assertTrue(analytics.contains("status=7"));
         assertTrue(analytics.contains("cost=1500ns"));
         assertTrue(analytics.contains("installId=" + cn.uc.gamesdk.util.DeviceInfo.getInstallId()));
+    }
+
+    @Test
+    public void millisecondsFollowFieldsLongerThanTheirPattern() {
+        // a day name is longer than its "EEEE"
+        assertTrue(LogUtils.formatNow("EEEE kk:mm:ss.fff").matches("\\p{L}+ \\d\\d:\\d\\d:\\d\\d\\.\\d{3}"));
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 
 import cn.uc.paysdk.core.SDKEntry;
 import cn.uc.paysdk.dex.DexLoader;
+import cn.uc.paysdk.face.Commands;
 import cn.uc.paysdk.face.commons.Response;
 import cn.uc.paysdk.face.commons.SDKCallbackListener;
 import cn.uc.paysdk.face.commons.SDKError;
@@ -21,8 +22,10 @@ import cn.uc.paysdk.service.SDKService;
 
 import com.ixderia.test.TestSupport;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +119,17 @@ public class SDKCoreTest {
         openedPayScreen().onBackPressed();
         TestSupport.waitUntil(() -> !answers.isEmpty());
         assertEquals("[error 4 支付取消]", answers.toString());
+    }
+
+    @Test
+    public void aCoreWithoutAnInitDispatcherAnswersInitWithAnError() throws Exception {
+        init();
+        Field dispatchers = DexLoader.class.getDeclaredField("mDispatchers");
+        dispatchers.setAccessible(true);
+        ((Map<?, ?>) dispatchers.get(DexLoader.getInstance())).remove(Commands.InitSdk);
+        answers.clear();
+        init();
+        assertEquals("[error 0 获取不到初始化函数!]", answers.toString());
     }
 
     @Test

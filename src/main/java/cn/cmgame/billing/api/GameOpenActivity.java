@@ -83,6 +83,8 @@ public class GameOpenActivity extends Activity {
             mAnimationDialog.show();
         } catch (Exception e) {
             e.printStackTrace();
+            // without its start page the game still starts
+            showGameStartView(false);
         }
     }
 

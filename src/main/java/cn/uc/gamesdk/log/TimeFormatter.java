@@ -33,8 +33,8 @@ public class TimeFormatter {
         SpannableStringBuilder format = new SpannableStringBuilder(s);
 
         int count;
-        // 初始扫描长度取自格式串，替换后改为结果长度
-        int len = inFormat.length();
+        // 扫描长度取自格式化后的结果，替换后随之更新
+        int len = format.length();
 
         // Each pass consumes one run of equal characters. After a replacement, count and len
         // follow the new text.

@@ -194,16 +194,25 @@ public class Logger {
 
 			@Override
 			public void run() {
-				try {
-					for (final LogEvent event : mPendingEvent) {
-						logSingleEvent(event);
+				// Held as logSaveAndUpload holds it, since logSync adds to the list from the
+				// caller's thread.
+				synchronized (Logger.this) {
+					try {
+						// One event that fails is dropped, as a live one is, and the rest still go.
+						for (final LogEvent event : mPendingEvent) {
+							try {
+								logSingleEvent(event);
+							} catch (Throwable t) {
+								t.printStackTrace();
+							}
+						}
+						mPendingEvent.clear();
+
+						mInited = true;
+					} catch (Throwable t) {
+						t.printStackTrace();
 					}
-					mPendingEvent.clear();
-						
-					mInited = true;
-				} catch (Throwable t) {
-	                t.printStackTrace();
-	            }
+				}
 			}
 		});
 	}
@@ -225,7 +234,7 @@ public class Logger {
 			}
 		});
 	}
-	void logSaveAndUpload(int logLevel, int logType, String tag, String module, String code, String msg, String detail,
+	synchronized void logSaveAndUpload(int logLevel, int logType, String tag, String module, String code, String msg, String detail,
             boolean sendNow, String status, long duration, String gameId) {
         try {
             // init errors are collected and reported together with the final init mark

@@ -80,8 +80,8 @@ public class NativeApi {
             if (dest.exists() && dest.length() > 0) {
                 return true;
             }
-            // The destination is created before the asset is opened. A missing asset therefore
-            // leaves an empty file, and the next call will retry it.
+            // The destination is created before the asset is opened. A failed copy removes it
+            // below, and the next call will retry it.
             out = new FileOutputStream(dest);
             byte[] buffer = new byte[1024];
             int count;
@@ -95,6 +95,9 @@ public class NativeApi {
         } finally {
             StreamUtil.close(out);
             StreamUtil.close(in);
+        }
+        if (!succ) {
+            new File(desPath).delete();
         }
         return succ;
     }

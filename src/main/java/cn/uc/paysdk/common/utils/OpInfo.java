@@ -36,7 +36,7 @@ public final class OpInfo extends JSONObject {
      * Creates the queue the first time a trace name is seen. Later entries go to the existing
      * queue.
      */
-    public static void add(String trace, OpInfo opInfo) {
+    public static synchronized void add(String trace, OpInfo opInfo) {
         if (traceMap.containsKey(trace)) {
             traceMap.get(trace).add(opInfo);
         } else {
@@ -66,8 +66,11 @@ public final class OpInfo extends JSONObject {
         try {
             jsonObject.put(CONST_TNAME, tname);
             JSONArray arr = new JSONArray();
-            for (OpInfo opInfo2 : queue) {
-                arr.put(opInfo2);
+            // an unknown name gives an empty trace list
+            if (queue != null) {
+                for (OpInfo opInfo2 : queue) {
+                    arr.put(opInfo2);
+                }
             }
             jsonObject.put(CONST_TRACES, arr);
             // Dumping removes the trace, so each trace is reported only once.

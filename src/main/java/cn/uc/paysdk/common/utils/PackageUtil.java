@@ -153,7 +153,10 @@ public class PackageUtil {
         }
 
         Intent intent = new Intent();
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // A new task would answer startActivityForResult at once with a cancel.
+        if (!requestResult) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         intent.setAction("android.intent.action.VIEW");
         String type = "application/vnd.android.package-archive";
 

@@ -50,10 +50,11 @@ public class RuntimeSystemUtils {
 			// after the label.
 			String[] toks = load.split(" +");
 
-			// Column 4 is the idle tick count. Columns 2, 3 and 5 to 8 are summed as busy ticks.
+			// Column 4 is the idle tick count. Columns 1 to 3 and 6 to 8 (user, nice, system, irq,
+			// softirq, steal) are summed as busy ticks.
 			long idle1 = Long.parseLong(toks[4]);
 			long cpu1 = Long.parseLong(toks[2]) + Long.parseLong(toks[3])
-					+ Long.parseLong(toks[5]) + Long.parseLong(toks[6])
+					+ Long.parseLong(toks[1]) + Long.parseLong(toks[6])
 					+ Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 
 			try {
@@ -70,7 +71,7 @@ public class RuntimeSystemUtils {
 
 			long idle2 = Long.parseLong(toks[4]);
 			long cpu2 = Long.parseLong(toks[2]) + Long.parseLong(toks[3])
-					+ Long.parseLong(toks[5]) + Long.parseLong(toks[6])
+					+ Long.parseLong(toks[1]) + Long.parseLong(toks[6])
 					+ Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
 			// Busy ticks gained, as a percentage of all ticks gained. If no ticks pass, the float
 			// division gives "NaN". Locale.CHINA keeps '.' as the decimal point.

@@ -84,7 +84,7 @@ public class HttpSecurityUtil {
 				sb.append("&");
 			}
 			
-			sb.append(out != null ?  key + "=" : "&" + key + "=");
+			sb.append(key + "=");
 			if (out != null) {
 				if (charset!=null) {
 					// Only values are encoded; keys are written as given.

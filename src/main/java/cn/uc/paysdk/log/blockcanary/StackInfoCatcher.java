@@ -20,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class StackInfoCatcher extends Thread {
 	private static final int SIZE = 64;
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private long mLastTime = 0;
 	private Context mContext;
 	private BroadcastReceiver mBroadcastReceiver;

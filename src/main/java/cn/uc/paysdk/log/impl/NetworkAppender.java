@@ -66,9 +66,7 @@ public class NetworkAppender extends FormatterAppender {
         if(!TextUtils.isEmpty(speciallyUrl)){
             try {
                 LogUtil.d("HTTPDNS_LOG","上传日志："+ speciallyUrl);
-                // This first attempt posts to UCUrl by host name. speciallyUrl only decides
-                // whether the attempt is made and is logged.
-                LogUploadUtil.postLogToRemoteServerByBatch(UCUrl, log);
+                LogUploadUtil.postLogToRemoteServerByBatch(speciallyUrl, log);
                 return;
             } catch (Throwable throwable) {
                 LogUtil.d(TAG, throwable.getMessage());

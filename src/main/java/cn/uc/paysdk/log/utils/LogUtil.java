@@ -246,10 +246,12 @@ public class LogUtil {
             }
 			
 			boolean canUseIP = false;
+			// an earlier upload's result must not stand for this one
+			LogContext.sIsUploadSuccess = false;
 			if(!TextUtils.isEmpty(uploadUrl)){
 				try {
 					cn.uc.paysdk.common.dns.houyihttpdns.utils.LogUtil.d("HTTPDNS_LOG", "上传日志："+ uploadUrl);
-					LogContext.sIsUploadSuccess = LogUploadUtil.postLogToRemoteServerByBatch(UPLOAD_URL, strLog);
+					LogContext.sIsUploadSuccess = LogUploadUtil.postLogToRemoteServerByBatch(uploadUrl, strLog);
 				} catch (ClientProtocolException e) {
 					cn.uc.paysdk.common.dns.houyihttpdns.utils.LogUtil.d("HTTPDNS_LOG", "上传日志失败："+  uploadUrl+ e.getMessage());
 					uploadUrl = UCDNSHelper.requestUCDNSForIP(hostName);
