@@ -61,6 +61,8 @@ public class RecordAgent {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } catch (UnsatisfiedLinkError e) {
+                e.printStackTrace();
             }
         }
     }
@@ -78,6 +80,9 @@ public class RecordAgent {
         try {
             System.loadLibrary("ixderia_checkmd5");
         } catch (Exception e) {
+            e.printStackTrace();
+        } catch (UnsatisfiedLinkError e) {
+            // without the library no app sign is sent
             e.printStackTrace();
         }
     }

@@ -46,7 +46,7 @@ public class SGProxy {
 	 * Single shared instance created lazily by getInstance; every field below lives on it for the
 	 * whole process.
 	 */
-	private static SGProxy instance = null;
+	private static volatile SGProxy instance = null;
 	
 	private IUserListener mUserListener;
 	private IEventListener mEventListener;
@@ -88,7 +88,8 @@ public class SGProxy {
 	public static SGProxy getInstance() {
 		if(instance == null)
 			synchronized (SGProxy.class) {
-				instance = new SGProxy();
+				if(instance == null)
+					instance = new SGProxy();
 			}
 		return instance;
 	}
@@ -341,6 +342,9 @@ public class SGProxy {
 	}
 
 	public void registerActivityListener(com.cynevel.sdk.common.IActivityListener listener) {
+		// onDestroy dropped the list; a game activity created after it starts a new one
+		if(this.mActivityListeners == null)
+			this.mActivityListeners = new ArrayList<IActivityListener>();
 		if(listener != null && !this.mActivityListeners.contains(listener))
 			this.mActivityListeners.add(listener);
 	}
@@ -579,7 +583,7 @@ public class SGProxy {
 		}
 
 		// From here the activity list is null and the application list empty, so later lifecycle
-		// calls skip their listeners.
+		// calls skip their listeners until a new activity registers its own.
 		this.mActivityListeners.clear();
 		this.mActivityListeners = null;
 

@@ -57,7 +57,7 @@ public class SDKParams {
 	 * @param key
 	 * @return
 	 */
-	public int getInt(String key) {
+	public Integer getInt(String key) {
 		String tempValue = getString(key);
 		return tempValue == null ? null : Integer.parseInt(tempValue);
 	}

@@ -44,6 +44,8 @@ public class LoadingDialogMrg {
         SGProxy.getInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                // the game's current activity, since the one of the first call may be gone
+                mActivity = SGProxy.getInstance().getActivity();
                 if(loadingDialog == null){
                     loadingDialog = createLoadingDialog(mActivity, pMessage);
                     if(loadingDialog instanceof ProgressDialog){

@@ -69,7 +69,12 @@ public class OperatorUtils {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) pContext.getSystemService(Context.TELEPHONY_SERVICE);
 
-            String imsi = telephonyManager.getSubscriberId();
+            String imsi = null;
+            try {
+                imsi = telephonyManager.getSubscriberId();
+            } catch (SecurityException e) {
+                // the IMSI may not be readable; the SIM operator below answers instead
+            }
             String imsiProvider = "";
             if (TextUtils.isEmpty(imsi)) {
                 imsiProvider = telephonyManager.getSimOperator();

@@ -25,7 +25,7 @@ import org.json.JSONObject;
 public class RequestControl {
 	
 	private Context mAppContext;
-	private static RequestControl INSTANCE;
+	private static volatile RequestControl INSTANCE;
 	
 	private RequestControl() {
 		mAppContext = SGAgent.getAppContext();
@@ -37,7 +37,9 @@ public class RequestControl {
 	public static RequestControl getInstance() {
 		if(INSTANCE == null) {
 			synchronized (RequestControl.class) {
-				INSTANCE = new RequestControl();
+				if(INSTANCE == null) {
+					INSTANCE = new RequestControl();
+				}
 			}
 		}
 		return INSTANCE;

@@ -2,9 +2,11 @@ package com.ixderia.sdk.ucofficial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPluginsTest {
@@ -52,6 +56,7 @@ public class ChannelPluginsTest {
     @Rule
     public final TestSupport.Sdk sdk = new TestSupport.Sdk();
 
+    private ActivityController<MainActivity> gameController;
     private MainActivity game;
     private final List<String> calls = new ArrayList<>();
     private final List<PayParams> paid = new ArrayList<>();
@@ -95,7 +100,8 @@ public class ChannelPluginsTest {
     public void setUp() {
         // without the stats server's install, analytics keeps its events in the cache
         sdk.server.replyCode("/game_sdk3.0/init", 5000);
-        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        gameController = Robolectric.buildActivity(MainActivity.class).setup();
+        game = gameController.get();
         SGProxy.getInstance().setUserListener(userListener);
     }
 
@@ -213,6 +219,17 @@ public class ChannelPluginsTest {
         calls.clear();
         payAndCloseTheScreen(gems("100 gems"));
         assertEquals("[fail 303 支付取消]", calls.toString());
+    }
+
+    @Test
+    public void aRecreatedGamePaysWithItsLoadingDialogOnItself() throws Exception {
+        payAndCloseTheScreen(gems("100 gems"));
+        gameController.pause().stop().destroy();
+        game = Robolectric.buildActivity(MainActivity.class).setup().get();
+        calls.clear();
+        payAndCloseTheScreen(gems("100 gems"));
+        assertEquals("[fail 303 支付取消]", calls.toString());
+        assertSame(game, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
     }
 
     @Test

@@ -173,6 +173,9 @@ public class UserProxy {
                 } else {
                     if (smsUserPlugin != null) {
                         smsUserPlugin.exit(pActivity, customParams, pExitListener);
+                    } else if (pExitListener != null) {
+                        // no user plugin asks the player, so the game may exit at once
+                        pExitListener.onExit(customParams);
                     }
                 }
             }
