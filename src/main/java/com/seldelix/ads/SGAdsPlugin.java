@@ -31,8 +31,8 @@ public class SGAdsPlugin extends ActivityListenerAdapter implements IAdsPlugin {
     private Activity mActivity;
 
     @Override
-    public void initAdsConfig(Activity acitvity) {
-        SGAdsProxy.getInstance().initAdsConfig(acitvity);
+    public void initAdsConfig(Activity activity) {
+        SGAdsProxy.getInstance().initAdsConfig(activity);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class SGAdsPlugin extends ActivityListenerAdapter implements IAdsPlugin {
             @Override
             public void run() {
                 SGAdsProxy.getInstance().initApplication(pActivity);
-                initAdsEventListner();
+                initAdsEventListener();
             }
         },500);
 
@@ -166,7 +166,7 @@ public class SGAdsPlugin extends ActivityListenerAdapter implements IAdsPlugin {
     /**
      * 初始广告SDK监听器
      */
-    private void initAdsEventListner() {
+    private void initAdsEventListener() {
         // Events are forwarded as code 1 (reward), 2 (failure) or 3 (exposure), each with a new
         // Bundle holding adsTypeKey, adsPlatformKey and adsSencesNameKey; the SDK's own bundle is
         // not passed on.

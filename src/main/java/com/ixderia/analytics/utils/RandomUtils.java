@@ -28,8 +28,7 @@ public class RandomUtils
                 if ("char".equalsIgnoreCase(type))
                 {
                     // upper case or lower case
-                    int choice = random.nextInt(2) % 2 == 0 ? 65 : 97;
-                    // 65 is 'A' and 97 is 'a', so letters fall in A-Z or a-z.
+                    int choice = random.nextInt(2) % 2 == 0 ? 'A' : 'a';
                     valRtn += (char) (choice + random.nextInt(26));
                 }
                 else if ("num".equalsIgnoreCase(type))
@@ -74,8 +73,8 @@ public class RandomUtils
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String str = sdf.format(new Date());
 
-        int reminUserId = desLength - (str.length() / 2);
-        String randomStr = getCharAndNumr(reminUserId);
+        int randomLength = desLength - (str.length() / 2);
+        String randomStr = getCharAndNumr(randomLength);
 
         str += randomStr;
         return str.substring(0, desLength);
@@ -90,11 +89,11 @@ public class RandomUtils
         String str = sdf.format(new Date());
 
         // pad the timestamp with random digits up to desLength
-        int reminId = desLength - str.length();
+        int randomLength = desLength - str.length();
         String randomStr = "";
-        if (reminId > 0)
+        if (randomLength > 0)
         {
-            randomStr = getNumr(reminId);
+            randomStr = getNumr(randomLength);
             str += randomStr;
         }
         return str;

@@ -34,14 +34,14 @@ public class UNetworkUtils
 		{
 			return isSuccess;
 		}
-		NetworkInfo[] netnetworkInfos = ccManager.getAllNetworkInfo();
-		if (netnetworkInfos != null && netnetworkInfos.length > 0)
+		NetworkInfo[] networkInfos = ccManager.getAllNetworkInfo();
+		if (networkInfos != null && networkInfos.length > 0)
 		{
-			for (int i = 0; i < netnetworkInfos.length; i++)
+			for (int i = 0; i < networkInfos.length; i++)
 			{
-				SGDebug.d("SGNetwork", i + "===状态===" + netnetworkInfos[i].getState());
-				SGDebug.d("SGNetwork", i + "===类型===" + netnetworkInfos[i].getTypeName());
-				if (netnetworkInfos[i].getState() == NetworkInfo.State.CONNECTED)
+				SGDebug.d("SGNetwork", i + "===状态===" + networkInfos[i].getState());
+				SGDebug.d("SGNetwork", i + "===类型===" + networkInfos[i].getTypeName());
+				if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED)
 				{
 					isSuccess = true;
 					break;
@@ -83,7 +83,7 @@ public class UNetworkUtils
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					if (inetAddress != null && !inetAddress.isLoopbackAddress())
 					{
-						return inetAddress.getHostAddress().toString();
+						return inetAddress.getHostAddress();
 					}
 				}
 			}

@@ -38,8 +38,8 @@ public class ByteStreamRequest extends Request<String> {
 			DataOutputStream dos = new DataOutputStream(bos);
 			// A null mByteData throws NullPointerException here. An IOException is only logged, so
 			// whatever bytes were written so far are returned.
-			byte[] xmlbytes = mByteData.getBytes("utf-8");
-			dos.write(xmlbytes, 0, xmlbytes.length);
+			byte[] body = mByteData.getBytes("utf-8");
+			dos.write(body, 0, body.length);
 			dos.flush();
 			dos.close();
 		} catch (IOException e) {

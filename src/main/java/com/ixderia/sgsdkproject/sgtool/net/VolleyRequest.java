@@ -119,13 +119,13 @@ public class VolleyRequest {
 		if (params != null && !params.isEmpty()) {
 			paramString = HttpUtils.format(params);
 		}
-		StringBuilder url1 = new StringBuilder(url);
+		StringBuilder fullUrl = new StringBuilder(url);
 		// Also covers HttpUtils.format returning null or an empty string.
 		if (paramString != null && paramString.length() > 0) {
-			url1.append("?");
-			url1.append(paramString);
+			fullUrl.append("?");
+			fullUrl.append(paramString);
 		}
-		sendGetByteArrayRequest(url1.toString(), l);
+		sendGetByteArrayRequest(fullUrl.toString(), l);
 	}
 
 	public void sendGetByteArrayRequest(String url, final IByteArrayHttpListener pByteArrayHttpListener) {
@@ -196,12 +196,12 @@ public class VolleyRequest {
 		if (params != null && !params.isEmpty()) {
 			paramString = HttpUtils.format(params);
 		}
-		StringBuilder url1 = new StringBuilder(url);
+		StringBuilder fullUrl = new StringBuilder(url);
 		if (paramString != null && paramString.length() > 0) {
-			url1.append("?");
-			url1.append(paramString);
+			fullUrl.append("?");
+			fullUrl.append(paramString);
 		}
-		sendGetStringRequest(url1.toString(), l);
+		sendGetStringRequest(fullUrl.toString(), l);
 	}
 
 	public void sendGetStringRequest(String url, final IStringHttpListener pStringHttpListener) {
@@ -265,12 +265,12 @@ public class VolleyRequest {
 		if (params != null && !params.isEmpty()) {
 			paramString = HttpUtils.format(params);
 		}
-		StringBuilder url1 = new StringBuilder(url);
+		StringBuilder fullUrl = new StringBuilder(url);
 		if (paramString != null && paramString.length() > 0) {
-			url1.append("?");
-			url1.append(paramString);
+			fullUrl.append("?");
+			fullUrl.append(paramString);
 		}
-		sendGetJsonObjectRequest(url1.toString(), l);
+		sendGetJsonObjectRequest(fullUrl.toString(), l);
 	}
 
 	public void sendGetJsonObjectRequest(String url, final IJsonObjectHttpListener pJsonObjectHttpListener) {
