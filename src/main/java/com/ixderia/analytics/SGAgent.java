@@ -240,8 +240,7 @@ public class SGAgent {
 	 * Hands over the current handler, which is null before initSdk and after exitSdk.
 	 */
 	public static EventDrive createEventDrive( String event ){
-		EventDrive eventDrive = new EventDrive(event, mHandleAction);
-		return eventDrive;
+		return new EventDrive(event, mHandleAction);
 	}
 
 	public static void onPaySuccEvent (int state, String productID, String payWay) {

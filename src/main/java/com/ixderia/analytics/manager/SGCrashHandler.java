@@ -102,8 +102,7 @@ public class SGCrashHandler implements Thread.UncaughtExceptionHandler {
                 	printWriter.close();
                 	String result = writer.toString();
                 	Log.e("AndLOG","" + result);	
-                	String eventName = "phone_exception";
-                	eventData = new EventData(eventName);
+                	eventData = new EventData("phone_exception");
                 	// The stack trace is cut to its first 1024 characters.
                 	if(result != null && result.length() > 1024) {
                 		result = result.substring(0, 1024);

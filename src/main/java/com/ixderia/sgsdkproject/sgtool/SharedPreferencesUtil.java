@@ -146,7 +146,6 @@ public class SharedPreferencesUtil {
 		SharedPreferences mPreferences =  context.getSharedPreferences(tableName,
 				Context.MODE_PRIVATE);
 		// Callers must not modify the returned set; copy it before changing it.
-		Set<String> cacheSet =   mPreferences.getStringSet(key, defValue);
-		return cacheSet;
+		return mPreferences.getStringSet(key, defValue);
 	}
 }

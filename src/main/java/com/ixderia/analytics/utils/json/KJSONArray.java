@@ -42,11 +42,7 @@ public class KJSONArray extends JSONArray implements Serializable {
 	 * Always returns a new, empty, non-null array.
 	 */
 	public static KJSONArray createJsonArray() {
-		KJSONArray result = null;
-
-		result = new KJSONArray();
-
-		return result;
+		return new KJSONArray();
 	}
 
 	@Override

@@ -45,11 +45,7 @@ public class KJSONObject extends JSONObject implements Serializable {
 	 * Always returns a new, empty, non-null object.
 	 */
 	public static KJSONObject createJsonObject() {
-		KJSONObject result = null;
-
-		result = new KJSONObject();
-
-		return result;
+		return new KJSONObject();
 	}
 
 	@Override

@@ -39,10 +39,9 @@ public class Md5Util {
   public static String encode(String origin) {
     String resultString = null;
     try {
-      resultString = new String(origin);
       MessageDigest md = MessageDigest.getInstance("MD5");
       // Hashes the bytes of the platform default charset; any failure returns null.
-      resultString = byteArrayToHexString(md.digest(resultString.getBytes()));
+      resultString = byteArrayToHexString(md.digest(origin.getBytes()));
     } catch (Exception ex) {
     }
     return resultString;
@@ -106,7 +105,7 @@ public class Md5Util {
    * Hashes the decoded bytes, not the Base64 text; a digest failure is logged and returns null.
    */
   public static String encodeBase64String(String base64String) {
-    byte[] bytes = Base64.decode(base64String, android.util.Base64.DEFAULT);
+    byte[] bytes = Base64.decode(base64String, Base64.DEFAULT);
     MessageDigest msgDigest;
     try {
       msgDigest = MessageDigest.getInstance("MD5");
