@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.cynevel.sdk.utils.OperatorUtils;
 import com.ixderia.analytics.SGAgent;
+import com.ixderia.analytics.Version;
 import com.ixderia.analytics.model.EventData;
 import com.ixderia.analytics.model.EventDrive;
 import com.ixderia.analytics.model.OperateData;
@@ -46,7 +47,7 @@ public class DataFactory {
 		try {			
 			rootObj.put("app_token", DeviceUtil.getAppToken(pContext));
 			KJSONObject appConfigObj = KJSONObject.createJsonObject();	
-			appConfigObj.put("sdk_version", "1.0.7");
+			appConfigObj.put("sdk_version", Version.VER);
 			appConfigObj.put("appkey", SGAgent.getAppKey());
 			appConfigObj.put("channel", SGAgent.getChannel());
 			appConfigObj.put("umeng", DeviceUtil.getUmengChannel(pContext));

@@ -10,12 +10,6 @@ import android.content.SharedPreferences;
 public class SharedUtil {
 
     /**
-     * Same value as Context.MODE_MULTI_PROCESS. Every method opens the file with it, so all calls
-     * for one file name share the same mode.
-     */
-    private static int MODE_MULTI_PROCESS = 4;
-
-    /**
      * 设置修改属性值的监听器
      * <p/>
      * 基于OnSharedPreferenceChangeListener的修改属性监听器, 如果注册的对象是个匿名内部类,
@@ -25,7 +19,7 @@ public class SharedUtil {
     public static void setListener(Context context, String fileName,
                                    SharedPreferences.OnSharedPreferenceChangeListener listener) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(fileName,
-                MODE_MULTI_PROCESS);
+                Context.MODE_MULTI_PROCESS);
         sharedPreferences.registerOnSharedPreferenceChangeListener(listener);
     }
 
@@ -34,7 +28,7 @@ public class SharedUtil {
      *
      */
     public static void clear(Context context, String fileName) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(fileName, MODE_MULTI_PROCESS)
+        SharedPreferences.Editor edit = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS)
                 .edit();
         edit.clear();
         // commit writes synchronously on the calling thread; its result is dropped here.
@@ -45,7 +39,7 @@ public class SharedUtil {
      * 常规修改节点数据
      */
     public static boolean editString(Context context, String fileName, String key, String value) {
-        SharedPreferences sp = context.getSharedPreferences(fileName, MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor ed;
         ed = sp.edit();
         ed.putString(key, value);
@@ -58,14 +52,14 @@ public class SharedUtil {
      * 常规读取节点数据
      */
     public static String getString(Context context, String fileName, String key, String defValue) {
-        SharedPreferences sp = context.getSharedPreferences(fileName, MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
         // The default is returned only when the key is missing. The typed getters throw
         // ClassCastException if the key holds a value of another type.
         return sp.getString(key, defValue);
     }
 
     public static boolean editBoolean(Context context, String fileName, String key, boolean value) {
-        SharedPreferences sp = context.getSharedPreferences(fileName, MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor ed;
         ed = sp.edit();
         ed.putBoolean(key, value);
@@ -74,12 +68,12 @@ public class SharedUtil {
 
     public static boolean getBoolean(Context context, String fileName, String key,
                                      boolean defValue) {
-        SharedPreferences sp = context.getSharedPreferences(fileName, MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
         return sp.getBoolean(key, defValue);
     }
 
     public static boolean editInt(Context context, String fileName, String key, int value) {
-        SharedPreferences sp = context.getSharedPreferences(fileName, MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor ed;
         ed = sp.edit();
         ed.putInt(key, value);
@@ -87,12 +81,12 @@ public class SharedUtil {
     }
 
     public static int getInt(Context context, String fileName, String key, int defValue) {
-        SharedPreferences sp = context.getSharedPreferences(fileName, MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
         return sp.getInt(key, defValue);
     }
 
     public static boolean editLong(Context context, String fileName, String key, long value) {
-        SharedPreferences sp = context.getSharedPreferences(fileName, MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor ed;
         ed = sp.edit();
         ed.putLong(key, value);
@@ -100,12 +94,12 @@ public class SharedUtil {
     }
 
     public static long getLong(Context context, String fileName, String key, long defValue) {
-        SharedPreferences sp = context.getSharedPreferences(fileName, MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
         return sp.getLong(key, defValue);
     }
 
     public static boolean editFloat(Context context, String fileName, String key, float value) {
-        SharedPreferences sp = context.getSharedPreferences(fileName, MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor ed;
         ed = sp.edit();
         ed.putFloat(key, value);
@@ -113,7 +107,7 @@ public class SharedUtil {
     }
 
     public static float getFloat(Context context, String fileName, String key, float defValue) {
-        SharedPreferences sp = context.getSharedPreferences(fileName, MODE_MULTI_PROCESS);
+        SharedPreferences sp = context.getSharedPreferences(fileName, Context.MODE_MULTI_PROCESS);
         return sp.getFloat(key, defValue);
     }
 

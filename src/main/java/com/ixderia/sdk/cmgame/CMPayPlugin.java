@@ -2,6 +2,7 @@ package com.ixderia.sdk.cmgame;
 
 import android.app.Activity;
 
+import com.cynevel.sdk.constants.Constants;
 import com.cynevel.sdk.constants.ResultCode;
 import com.cynevel.sdk.plugin.pay.IPayCallBack;
 import com.cynevel.sdk.plugin.pay.PayParams;
@@ -24,7 +25,7 @@ public class CMPayPlugin extends PayPluginAdapter {
 
     @Override
     public int getPayPluginType() {
-        return 202;
+        return Constants.PLUGIN_TYPE_SMS_PAY;
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.cynevel.sdk.SGProxy;
 import com.cynevel.sdk.Version;
 import com.cynevel.sdk.common.DataBundle;
 import com.cynevel.sdk.common.ISDKCallBack;
+import com.cynevel.sdk.constants.Constants;
 import com.cynevel.sdk.constants.ResultCode;
 import com.cynevel.sdk.plugin.pay.IPayCallBack;
 import com.cynevel.sdk.plugin.pay.PayParams;
@@ -40,7 +41,7 @@ public class UCPayPlugin extends PayPluginAdapter {
 
     @Override
     public int getPayPluginType() {
-        return 201;
+        return Constants.PLUGIN_TYPE_CHANNEL_PAY;
     }
 
     @Override
