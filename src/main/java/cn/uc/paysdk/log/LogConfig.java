@@ -19,10 +19,7 @@ public class LogConfig {
     public static final int DEFAULT_MAX_STORAGE_DAYS = 90;
     public static final int DEFAULT_MAX_LOG_FILE_SIZE = 2048;
     public static final int DEFAULT_MAX_LOG_COUNT_OF_ACTION_LOG_FILE = 0;
-    /**
-     * 3 equals LogUploadLevel.ERROR_STAT.
-     */
-    public static final int DEFAULT_UPLOAD_LEVEL = 3;
+    public static final int DEFAULT_UPLOAD_LEVEL = LogUploadLevel.ERROR_STAT;
     public static final boolean DEFAULT_DEBUG_MODE = false;
     /**
      * 1024 * 1024 = 1,048,576.

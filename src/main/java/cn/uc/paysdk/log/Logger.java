@@ -44,25 +44,25 @@ public class Logger {
 	protected Logger() {
 	}
 	/**
-	 * Level 5, type 2. Uploads the default code -1, with optional detail.
+	 * Uploads the default code -1, with optional detail.
 	 */
 	public static void a(final String tag, final String module, String msg,
 			String detail, boolean sendNow, String gameId) {
-		sInstance.log(5, 2, tag, module, "" + DEFAULT_CODE, msg, detail,
+		sInstance.log(LogLevel.STAT, LogType.ACTION, tag, module, "" + DEFAULT_CODE, msg, detail,
 				sendNow, gameId);
 	}
 	public static void a(final String tag, final String module, String msg, boolean sendNow, String gameId) {
-		sInstance.log(5, 2, tag, module, "" + DEFAULT_CODE, msg, null,
+		sInstance.log(LogLevel.STAT, LogType.ACTION, tag, module, "" + DEFAULT_CODE, msg, null,
 				sendNow, gameId);
 	}
 	/**
-	 * Level 7, type 5. Carries the measured duration and an empty status.
+	 * Carries the measured duration and an empty status.
 	 */
 	public static void b(final String tag, final long duration, final String msg, final boolean sendNow, String gameId) {
-		sInstance.log(7, 5, tag, "", "" + DEFAULT_CODE, msg, null, sendNow, "", duration, gameId);
+		sInstance.log(LogLevel.ANR, LogType.ANR, tag, "", "" + DEFAULT_CODE, msg, null, sendNow, "", duration, gameId);
 	}
 	public static void d(String tag, String module, String msg) {
-		sInstance.log(1, 1, tag, module, "" + DEFAULT_CODE, msg, null, false,  CommonVars.GAME_ID);
+		sInstance.log(LogLevel.DEBUG, LogType.SYSTEM, tag, module, "" + DEFAULT_CODE, msg, null, false,  CommonVars.GAME_ID);
 	}
 	public static void e(String tag, String module, int code,
 			String msg, String gameId) {
@@ -70,17 +70,17 @@ public class Logger {
 	}
 	public static void e(String tag, String module, int code,
 			String msg, boolean sendNow, String gameId) {
-		sInstance.log(4, 1, tag, module, "" + code, msg, null, sendNow, gameId);
+		sInstance.log(LogLevel.ERROR, LogType.SYSTEM, tag, module, "" + code, msg, null, sendNow, gameId);
 	}
 	public static void e(String tag, String module, String msg, String gameId) {
 		e(tag, module, DEFAULT_CODE, msg, false, gameId);
 	}
 	/**
-	 * Level 6, type 4. Runs on the caller's thread rather than the log executor, and type 4 events
-	 * are appended with appendSync.
+	 * Runs on the caller's thread rather than the log executor, and FATAL events are appended with
+	 * appendSync.
 	 */
 	public static void f(String tag, final String module, final String msg, boolean sendNow, String gameId) {
-        sInstance.logSync(6, 4, tag, module, "" + DEFAULT_CODE, msg, null, sendNow, "", 0, gameId);
+        sInstance.logSync(LogLevel.FATAL, LogType.FATAL, tag, module, "" + DEFAULT_CODE, msg, null, sendNow, "", 0, gameId);
     }
 	public static LogContext getContext() {
 		return sInstance.mContext;
@@ -97,7 +97,7 @@ public class Logger {
 		return "";
 	}
 	public static void i(String tag, String module, String msg) {
-		sInstance.log(2, 1, tag, module, ""+DEFAULT_CODE, msg, null, false, CommonVars.GAME_ID);
+		sInstance.log(LogLevel.INFO, LogType.SYSTEM, tag, module, ""+DEFAULT_CODE, msg, null, false, CommonVars.GAME_ID);
 	}
 	/**
 	 * Each folder name is initialised at most once. A stored true skips the call. A stored false,
@@ -122,7 +122,7 @@ public class Logger {
 	}
 	// the topic is passed on as the event code, the subject as its message
 	static void mark(String type, String topic, String subject, long duration, String gameId) {
-		sInstance.log(5, 3, "mark", "", topic, subject, null, true, type, duration, gameId);
+		sInstance.log(LogLevel.STAT, LogType.MARK, MARK, "", topic, subject, null, true, type, duration, gameId);
 	}
 	static void mark(String type, String topic, String subject, String gameId) {
 		mark(type, topic, subject, 0, gameId);
@@ -165,7 +165,7 @@ public class Logger {
 	}
 	public static void w(String tag, String module, int code,
 			String msg) {
-		sInstance.log(3, 1, tag, module, "" + code, msg, null, false, CommonVars.GAME_ID);
+		sInstance.log(LogLevel.WARN, LogType.SYSTEM, tag, module, "" + code, msg, null, false, CommonVars.GAME_ID);
 	}
 
 	public static void w(String tag, String module, String msg) {
@@ -224,8 +224,8 @@ public class Logger {
 	protected void log(final int logLevel, final int logType, final String tag,
 			final String module, final String code, final String msg,
 			final String detail, final boolean sendNow, final String status, final long duration, final String gameID) {
-		// Type 1 events with an empty message are dropped before queuing.
-		if(logType == 1 && TextUtils.isEmpty(msg))
+		// SYSTEM events with an empty message are dropped before queuing.
+		if(logType == LogType.SYSTEM && TextUtils.isEmpty(msg))
 			return;
 		sLogExecutor.execute(new Runnable() {
 			@Override
@@ -281,7 +281,7 @@ public class Logger {
         if(formatter == null)
         	return;
 		appender.setFormatter(formatter);
-		if(event.getLogType() == 4) {
+		if(event.getLogType() == LogType.FATAL) {
 			appender.appendSync(mContext, event);
 		} else {
 			appender.append(mContext, event);
@@ -290,8 +290,8 @@ public class Logger {
 	protected void logSync(final int logLevel, final int logType, final String tag,
 			final String module, final String code, final String msg,
 			final String detail, final boolean sendNow, final String status, final long duration, final String gameId) {
-		// Type 4 events with an empty message are ignored.
-		if(logType == 4 && TextUtils.isEmpty(msg))
+		// FATAL events with an empty message are ignored.
+		if(logType == LogType.FATAL && TextUtils.isEmpty(msg))
 			return;
 		logSaveAndUpload(logLevel, logType, tag, module, code, msg, detail, sendNow, status, duration, gameId);
 	}

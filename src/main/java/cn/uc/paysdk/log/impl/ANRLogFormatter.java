@@ -1,5 +1,7 @@
 package cn.uc.paysdk.log.impl;
 
+import cn.uc.paysdk.log.LogType;
+
 /**
  * Blocked main thread logs (type 5): the stack under "msg", with the screen on top, how long it
  * blocked and the runtime state.
@@ -7,6 +9,6 @@ package cn.uc.paysdk.log.impl;
 public class ANRLogFormatter extends ActionLogFormatter {
 
     public ANRLogFormatter() {
-        super(5, MSG_STRING, CLASS_STRING, DURATION_STRING, RUNTIME_STRING);
+        super(LogType.ANR, MSG_STRING, CLASS_STRING, DURATION_STRING, RUNTIME_STRING);
     }
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.uc.paysdk.common.CommonVars;
 import cn.uc.paysdk.log.LogEvent;
+import cn.uc.paysdk.log.LogType;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ public class ActionLogFormatter extends MessageDetailLogFormatter {
     private final String[] mFields;
 
     public ActionLogFormatter() {
-        this(2, "action", CODE_STRING, DETAIL_STRING);
+        this(LogType.ACTION, "action", CODE_STRING, DETAIL_STRING);
     }
 
     /**

@@ -32,7 +32,6 @@ public abstract class JsonLogFormatter implements LogFormatter {
         List<JSONObject> list = null;
         if(logs != null) {
             list = new ArrayList<JSONObject>();
-            JSONObject log = new JSONObject();
             for (int i = 0; i < logs.length(); i++) {
                 String line = logs.getString(i);
                 JSONObject json = null;
@@ -55,7 +54,6 @@ public abstract class JsonLogFormatter implements LogFormatter {
         List<LogEvent> list = null;
         if(logs != null) {
             list = new ArrayList<LogEvent>();
-            JSONObject log = new JSONObject();
             for (int i = 0; i < logs.length(); i++) {
                 String line = logs.getString(i);
                 JSONObject json = null;

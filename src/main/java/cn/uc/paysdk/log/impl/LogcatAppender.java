@@ -4,6 +4,8 @@ import android.util.Log;
 
 import cn.uc.paysdk.log.LogContext;
 import cn.uc.paysdk.log.LogEvent;
+import cn.uc.paysdk.log.LogLevel;
+import cn.uc.paysdk.log.LogType;
 
 /**
  * <pre>
@@ -13,41 +15,41 @@ import cn.uc.paysdk.log.LogEvent;
 public class LogcatAppender extends FormatterAppender {
 
     /**
-     * Levels 1, 2 and 5 print only in debug mode, while 3 and 4 always print. Any other level
-     * prints nothing.
+     * DEBUG, INFO and STAT print only in debug mode, while WARN and ERROR always print. Any other
+     * level prints nothing.
      */
     @Override
     public void append(LogContext context, LogEvent logEvent) {
         boolean debug = context.getConfig().isDebug();
         String tag = logEvent.getTag() + "_" + logEvent.getModule();
         switch (logEvent.getLogLevel()) {
-            case 1:
+            case LogLevel.DEBUG:
                 if (debug) {
                     Log.d(tag, logEvent.getMsg() + ";gameID=" + logEvent.getGameId());
                 }
                 break;
-            case 2:
+            case LogLevel.INFO:
                 if (debug) {
                     Log.i(tag, logEvent.getMsg());
                 }
                 break;
-            case 3:
+            case LogLevel.WARN:
                 // A warning with a null message is skipped rather than logged.
                 if (logEvent == null || logEvent.getMsg() == null) {
                     break;
                 }
                 Log.w(tag, logEvent.getMsg());
                 break;
-            case 4:
+            case LogLevel.ERROR:
                 Log.e(tag, logEvent.getMsg());
                 break;
-            case 5:
-                // Level 5 output depends on the log type: 2 prints action and detail, 3 prints
+            case LogLevel.STAT:
+                // STAT output depends on the log type: ACTION prints action and detail, MARK prints
                 // status, code and duration. Other types print nothing.
                 if (debug) {
-                    if (2 == logEvent.getLogType()) {
+                    if (LogType.ACTION == logEvent.getLogType()) {
                         Log.d(tag, "action:" + logEvent.getMsg() + ";detail:" + logEvent.getDetail() + ";gameID=" + logEvent.getGameId());
-                    } else if (3 == logEvent.getLogType()) {
+                    } else if (LogType.MARK == logEvent.getLogType()) {
                         Log.d(tag, "status:" + logEvent.getStatus() + ";code:" + logEvent.getCode()
                             + ";msg:" + logEvent.getMsg() + ";duration:" + logEvent.getDuration() + ";gameID=" + logEvent.getGameId());
                     }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import cn.uc.paysdk.common.CommonVars;
 import cn.uc.paysdk.log.LogEvent;
+import cn.uc.paysdk.log.LogType;
 import cn.uc.paysdk.log.utils.LogUtil;
 
 import java.util.Date;
@@ -21,7 +22,7 @@ import org.json.JSONObject;
 public class MarkLogFormatter extends MessageDetailLogFormatter {
     public MarkLogFormatter() {
         // Mark logs use log type 3.
-        super(3);
+        super(LogType.MARK);
     }
 
     @Override

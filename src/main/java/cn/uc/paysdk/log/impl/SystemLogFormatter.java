@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import cn.uc.paysdk.common.CommonVars;
 import cn.uc.paysdk.log.LogEvent;
+import cn.uc.paysdk.log.LogLevel;
+import cn.uc.paysdk.log.LogType;
 import cn.uc.paysdk.log.utils.LogUtil;
 
 import java.util.Date;
@@ -17,7 +19,7 @@ public class SystemLogFormatter extends MessageDetailLogFormatter {
 
     public SystemLogFormatter() {
         // System logs use log type 1.
-        super(1);
+        super(LogType.SYSTEM);
     }
 
     /**
@@ -26,9 +28,9 @@ public class SystemLogFormatter extends MessageDetailLogFormatter {
      */
     static String logLevelToErrorCode(int logLevel) {
         //warning/error
-        if(logLevel == 3) {
+        if(logLevel == LogLevel.WARN) {
             return "warning";
-        } else if(logLevel == 4){
+        } else if(logLevel == LogLevel.ERROR){
             return "error";
         }
         return "unknown" + logLevel;

@@ -10,6 +10,7 @@ import cn.uc.paysdk.common.utils.DateUtil;
 import cn.uc.paysdk.common.utils.LogUploadUtil;
 import cn.uc.paysdk.log.LogContext;
 import cn.uc.paysdk.log.LogFormatter;
+import cn.uc.paysdk.log.LogType;
 import cn.uc.paysdk.log.impl.ANRLogFormatter;
 import cn.uc.paysdk.log.impl.ActionLogFormatter;
 import cn.uc.paysdk.log.impl.FatalLogFormatter;
@@ -71,19 +72,19 @@ public class LogUtil {
 	public static String generateLogFileName(int type) {
 		String fileName = "";
 		switch (type) {
-		case 1:
+		case LogType.SYSTEM:
 			fileName = SYS_FILE_NAME_SUFFIX;
 			break;
-		case 2:
+		case LogType.ACTION:
 			fileName = ACTION_FILE_NAME_SUFFIX;
 			break;
-		case 3:
+		case LogType.MARK:
 			fileName = MARK_FILE_NAME_SUFFIX;
 			break;
-		case 4:
+		case LogType.FATAL:
 			fileName = FATAL_FILE_NAME_SUFFIX;
 			break;
-		case 5:
+		case LogType.ANR:
 			fileName = ANR_FILE_NAME_SUFFIX;
 			break;
 		default:
