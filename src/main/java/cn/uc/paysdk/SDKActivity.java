@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import cn.uc.paysdk.common.CommonVars;
 import cn.uc.paysdk.dex.DexLoader;
+import cn.uc.paysdk.face.ActivityEvents;
 import cn.uc.paysdk.face.Commands;
 import cn.uc.paysdk.face.IActivityControl;
 import cn.uc.paysdk.face.IDispatcher;
@@ -40,14 +41,14 @@ public class SDKActivity extends Activity implements IActivityControl{
 
         Window window =  activity.getWindow();
         // FLAG_FULLSCREEN is 0x400, so this checks that the fullscreen bit is set.
-        return (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0x00000400;
+        return (window.getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == WindowManager.LayoutParams.FLAG_FULLSCREEN;
     }
 
     @Override
     public void finish() {
         SDKLog.d(CLASS_NAME,"==finish==");
         if (listener != null){
-            listener.callback(6, null);
+            listener.callback(ActivityEvents.FINISH, null);
         }
         super.finish();
     }
@@ -77,7 +78,7 @@ public class SDKActivity extends Activity implements IActivityControl{
     public void onBackPressed() {
         SDKLog.d(CLASS_NAME,"==onBackPressed==");
         if(listener != null){
-            listener.callback(14, null);
+            listener.callback(ActivityEvents.ON_BACK_PRESSED, null);
         }
     }
 
@@ -115,7 +116,7 @@ public class SDKActivity extends Activity implements IActivityControl{
     protected void onDestroy() {
         SDKLog.d(CLASS_NAME,"==onDestroy==");
         if(listener != null){
-            listener.callback(2, null);
+            listener.callback(ActivityEvents.ON_DESTORY, null);
         }
 
         super.onDestroy();
@@ -126,7 +127,7 @@ public class SDKActivity extends Activity implements IActivityControl{
         SDKLog.d(CLASS_NAME,"==onKeyDown==");
         if(listener != null){
             if(aKeyCode == KeyEvent.KEYCODE_BACK){
-                listener.callback(14, null);
+                listener.callback(ActivityEvents.ON_BACK_PRESSED, null);
             }
         }
 
@@ -137,7 +138,7 @@ public class SDKActivity extends Activity implements IActivityControl{
     protected void onPause() {
         SDKLog.d(CLASS_NAME,"==onPause==");
         if(listener != null){
-            listener.callback(10, null);
+            listener.callback(ActivityEvents.ON_PAUSE, null);
         }
 
         super.onPause();
@@ -157,7 +158,7 @@ public class SDKActivity extends Activity implements IActivityControl{
                 sb.append(permissions[i]).append("=").append(grantResults[i]).append("`");
             }
             params.putString("result",sb.toString());
-            listener.callback(15,params);
+            listener.callback(ActivityEvents.ON_REQUEST_PERMISSION_RESULT,params);
         }
         // PermissionsManager is notified whether or not a listener is set.
         PermissionsManager.getInstance().notifyPermissionsChange(permissions,grantResults);
@@ -168,7 +169,7 @@ public class SDKActivity extends Activity implements IActivityControl{
     protected void onResume() {
         SDKLog.d(CLASS_NAME,"==onResume==");
         if(listener != null){
-            listener.callback(9, null);
+            listener.callback(ActivityEvents.ON_RESUME, null);
         }
         super.onResume();
     }

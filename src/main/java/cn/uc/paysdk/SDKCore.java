@@ -14,6 +14,7 @@ import cn.uc.paysdk.face.IDispatcher;
 import cn.uc.paysdk.face.commons.Response;
 import cn.uc.paysdk.face.commons.SDKCallbackListener;
 import cn.uc.paysdk.face.commons.SDKError;
+import cn.uc.paysdk.face.commons.SDKStatus;
 import cn.uc.paysdk.log.Logger;
 import cn.uc.paysdk.service.SDKService;
 import cn.uc.paysdk.upgrade.SDKUpgradeCtrl;
@@ -93,7 +94,7 @@ public class SDKCore {
 			if(null != dispatcher){
 				dispatcher.invoke(Commands.ExitSdk, null, null, null);
 			}
-			Intent intent = new Intent(CommonVars.context, cn.uc.paysdk.service.SDKService.class);
+			Intent intent = new Intent(CommonVars.context, SDKService.class);
 			CommonVars.context.stopService(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -163,7 +164,7 @@ public class SDKCore {
 		}
 		if (intent == null) {
 			listener.onErrorResponse(new SDKError("初始化Intent对象为空!",
-					4096));
+					SDKStatus.ERROR_CODE_PARAMS_INVALID));
 			return;
 		}
 		pickupIntegrationMode(intent);
@@ -188,9 +189,9 @@ public class SDKCore {
 		}
 		String err = Utils.checkInvalidParams(intent, "init", checkRequired);
 		if (err != null) {
-			SDKLog.w(TAG, 5009, "参数为空!->" + err);
+			SDKLog.w(TAG, SDKErrorCode.SDKCORE_INVALID_PARAM, "参数为空!->" + err);
 			listener.onErrorResponse(new SDKError(err + " 为空",
-					4096));
+					SDKStatus.ERROR_CODE_PARAMS_INVALID));
 			return;
 		}
 
@@ -227,12 +228,12 @@ public class SDKCore {
 		}
 		if (intent == null) {
 			listener.onErrorResponse(new SDKError("初始化Intent对象为空!",
-					4096));
+					SDKStatus.ERROR_CODE_PARAMS_INVALID));
 			return;
 		}
 		if(TextUtils.isEmpty(jsPayInfo)) {
 			listener.onErrorResponse(new SDKError("PayInfo数据为空!",
-					4096));
+					SDKStatus.ERROR_CODE_PARAMS_INVALID));
 			return;
 		}
 
@@ -250,9 +251,9 @@ public class SDKCore {
 				"game_sdk_ver", "游戏SDK版本名称", "init.param_game_sdk_ver_empty");
 		String err = Utils.checkInvalidParams(intent, "init", checkRequired);
 		if (err != null) {
-			SDKLog.w(TAG, 5009, "参数为空!->" + err);
+			SDKLog.w(TAG, SDKErrorCode.SDKCORE_INVALID_PARAM, "参数为空!->" + err);
 			listener.onErrorResponse(new SDKError(err + " 为空",
-					4096));
+					SDKStatus.ERROR_CODE_PARAMS_INVALID));
 			return;
 		}
 
@@ -361,21 +362,21 @@ public class SDKCore {
 			final SDKCallbackListener callBack) throws Exception {
 		if (callBack == null) {
 			throw new SDKError("callBack is null",
-					4100);
+					SDKStatus.ERROR_CODE_NULL_CALLBACK_METHOD);
 		}
 		if (context == null) {
 			callBack.onErrorResponse(new SDKError("context is null",
-					4101));
+					SDKStatus.ERROR_CODE_CONTEXT_IS_NULL));
 			return;
 		}
 		if (intent == null) {
 			callBack.onErrorResponse(new SDKError("intent is null",
-					4102));
+					SDKStatus.ERROR_CODE_INTENT_IS_NULL));
 			return;
 		}
 		if (intent.getExtras() == null) {
 			callBack.onErrorResponse(new SDKError("params is null",
-					4103));
+					SDKStatus.ERROR_CODE_PARAMS_IS_NULL));
 			return;
 		}
 		List<String> checkRequired = null;
@@ -393,7 +394,7 @@ public class SDKCore {
 		if (err != null) {
 			SDKLog.w(TAG, 5005, "支付参数为空!->" + err);
 			callBack.onErrorResponse(new SDKError(err + " 为空",
-					4096));
+					SDKStatus.ERROR_CODE_PARAMS_INVALID));
 			return;
 		}
 		CommonVars.context = context;
@@ -403,7 +404,7 @@ public class SDKCore {
 		// Null when init did not succeed or the modules failed to load.
 		if (dispatcher == null) {
 			Logger.markFail("pay.start", "pay.param_module_not_exist", CommonVars.GAME_ID);
-			SDKLog.e(TAG, 5011, "未初始化或者动态加载失败!");
+			SDKLog.e(TAG, SDKErrorCode.SDKCORE_NOT_INIT_OR_DYNAMIC_LOAD_FAILED, "未初始化或者动态加载失败!");
 			callBack.onErrorResponse(new SDKError("SDK未初始化成功，请重新初始化!",
 					4097));
 			return;

@@ -31,10 +31,10 @@ public class SdkListener implements CallbackListener<Bundle, Bundle> {
 			return returnData;
 		}
 
-		Intent i = (Intent) data.getParcelable("intent");
+		Intent i = data.getParcelable("intent");
 		i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		if (context != null) {
-			i.setClass(context, cn.uc.paysdk.SDKActivity.class);
+			i.setClass(context, SDKActivity.class);
 			context.startActivity(i);
 		}
 		return returnData;

@@ -56,17 +56,17 @@ public class GameLibAssist {
     static BroadcastReceiver CallbackReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("cn.cmgame.sdk.intent.action.PAY_RESULT".equals(intent.getAction())) {
+            if (ACTION_PAY_RESULT.equals(intent.getAction())) {
                 if (GameLibAssist.sCallback != null) {
-                    int code = intent.getIntExtra("result_code", 0);
-                    String index = intent.getStringExtra("billing_index");
-                    String[] ds = intent.getStringArrayExtra("billing_data");
+                    int code = intent.getIntExtra(INTENT_KEY_RESULT_CODE, 0);
+                    String index = intent.getStringExtra(INTENT_KEY_BILLING_INDEX);
+                    String[] ds = intent.getStringArrayExtra(INTENT_KEY_DATA);
                     GameLibAssist.sCallback.onResult(code, index, ds);
                 }
             }
-            if ("cn.cmgame.sdk.intent.action.EXIT_RESULT".equals(intent.getAction())) {
+            if (ACTION_EXIT_RESULT.equals(intent.getAction())) {
                 if (GameLibAssist.sExitCallback != null) {
-                    int resultCode = intent.getIntExtra("result_code", 0);
+                    int resultCode = intent.getIntExtra(INTENT_KEY_RESULT_CODE, 0);
                     if (resultCode == 1) {
                         GameLibAssist.unRegisterCallback(context);
                         GameLibAssist.sExitCallback.onConfirmExit();
@@ -75,10 +75,10 @@ public class GameLibAssist {
                     }
                 }
             }
-            if ("cn.cmgame.sdk.intent.action.LOGIN_RESULT".equals(intent.getAction()) && GameLibAssist.sLoginCallback != null) {
-                int login_result = intent.getIntExtra("login_result", 0);
-                String login_uid = intent.getStringExtra("login_uid");
-                String login_descn = intent.getStringExtra("login_descn");
+            if (ACTION_LOGIN_RESULT.equals(intent.getAction()) && GameLibAssist.sLoginCallback != null) {
+                int login_result = intent.getIntExtra(INTENT_KEY_LOGIN_RESULT, 0);
+                String login_uid = intent.getStringExtra(INTENT_KEY_LOGIN_UID);
+                String login_descn = intent.getStringExtra(INTENT_KEY_LOGIN_DESCN);
                 GameLibAssist.sLoginCallback.onResult(login_result, login_uid, login_descn);
             }
         }
@@ -93,14 +93,14 @@ public class GameLibAssist {
                 return;
             }
             IntentFilter filter = new IntentFilter();
-            filter.addAction("cn.cmgame.sdk.intent.action.LOGIN_RESULT");
-            filter.addAction("cn.cmgame.sdk.intent.action.PAY_RESULT");
-            filter.addAction("cn.cmgame.sdk.intent.action.EXIT_RESULT");
-            filter.addAction("cn.cmgame.sdk.intent.action.BEFRIEND_RESULT");
-            filter.addAction("cn.cmgame.sdk.intent.action.INVITEFRIEND_RESULT");
-            filter.addAction("cn.cmgame.sdk.intent.action.LEADERBOARD_RESULT");
-            filter.addAction("cn.cmgame.sdk.intent.action.START_RESULT");
-            filter.addAction("cn.cmgame.sdk.intent.action.SUBMIT_RESULT");
+            filter.addAction(ACTION_LOGIN_RESULT);
+            filter.addAction(ACTION_PAY_RESULT);
+            filter.addAction(ACTION_EXIT_RESULT);
+            filter.addAction(ACTION_BEFRIEND_RESULT);
+            filter.addAction(ACTION_INVITEFRIEND_RESULT);
+            filter.addAction(ACTION_LEADERBOARD_RESULT);
+            filter.addAction(ACTION_START_RESULT);
+            filter.addAction(ACTION_SUBMIT_RESULT);
 
             context.getApplicationContext().registerReceiver(CallbackReceiver, filter);
             GameLibAssist.sPayReceiverRunning = true;
@@ -137,7 +137,7 @@ public class GameLibAssist {
                 throw new RuntimeException("No available memory to load this app:" + context.getPackageName());
             }
             String cachePath = fPath.getAbsolutePath();
-            File libPath = getLibDirFormSd();
+            File libPath = getLibDirFromSd();
             File sdkLibFile = null;
             File cacheLib = null;
 
@@ -181,7 +181,7 @@ public class GameLibAssist {
             dxF = new File(cachePath, SDK_LIB_JAR);
             FileUtil.writeFile(dxF, decoded);
 
-            sKlassMain = loadClass(context, (dxF).getAbsolutePath(), cachePath);
+            sKlassMain = loadClass(context, dxF.getAbsolutePath(), cachePath);
 
             dxFT = new File(cachePath, SDK_LIB_DEX);
             Util.log(GameLibAssist.TAG, "main class=" + sKlassMain);
@@ -209,7 +209,7 @@ public class GameLibAssist {
         new Thread() {
             public void run() {
                 loadDynamicLib(context);
-                sHandler.obtainMessage(1, context).sendToTarget();
+                sHandler.obtainMessage(LOAD_CLASS_COMPLETE, context).sendToTarget();
             }
         }.start();
     }
@@ -218,27 +218,27 @@ public class GameLibAssist {
         File fileDir = context.getFilesDir();
         if (fileDir != null && fileDir.exists() && fileDir.isDirectory()) {
             File[] files = fileDir.listFiles();
-            for (final File librarie : files) {
-                if (librarie != null && librarie.exists() && checkFileName(librarie.getName())) {
-                    librarie.delete();
+            for (final File library : files) {
+                if (library != null && library.exists() && checkFileName(library.getName())) {
+                    library.delete();
                 }
             }
         }
-        File sd = getLibDirFormSd();
+        File sd = getLibDirFromSd();
         if (sd != null && sd.exists() && sd.isDirectory()) {
             File[] files = sd.listFiles();
-            for (final File librarie : files) {
-                if (librarie != null && librarie.exists() && checkFileName(librarie.getName())) {
-                    librarie.delete();
+            for (final File library : files) {
+                if (library != null && library.exists() && checkFileName(library.getName())) {
+                    library.delete();
                 }
             }
         }
         loadingThread(handler, context);
     }
 
-    private static File getLibDirFormSd() {
-        if (!android.os.Environment.getExternalStorageState().equals
-                (android.os.Environment.MEDIA_MOUNTED)) {//判断sd卡是否存在
+    private static File getLibDirFromSd() {
+        if (!Environment.getExternalStorageState().equals
+                (Environment.MEDIA_MOUNTED)) {//判断sd卡是否存在
             return null;
         }
         try {

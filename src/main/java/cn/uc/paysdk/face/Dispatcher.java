@@ -49,6 +49,6 @@ public abstract class Dispatcher implements IDispatcher {
     }
 
     @Override
-    public abstract Bundle invoke(Commands command, Bundle data, Activity activity, SDKCallbackListener callbackLinstence);
+    public abstract Bundle invoke(Commands command, Bundle data, Activity activity, SDKCallbackListener callbackListener);
 
 }

@@ -23,5 +23,5 @@ public interface IDispatcher {
     void register(Context context, String gameId, CallbackListener<Bundle, Bundle> listener,
             HashMap<Commands, IDispatcher> dispatcherMap);
 
-    Bundle invoke(Commands command, Bundle data, Activity activity, SDKCallbackListener callbackLinstence);
+    Bundle invoke(Commands command, Bundle data, Activity activity, SDKCallbackListener callbackListener);
 }

@@ -51,14 +51,14 @@ public class NativeApi {
         // Only the primary ABI is checked. For example, "arm64-v8a" gives
         // "libugpsdk/arm64-v8a/libugpsdk.sdk". An empty value, or any ABI other than arm64-v8a or
         // x86, uses the armeabi path.
-        String cpu_abi = Build.CPU_ABI;
+        String cpuAbi = Build.CPU_ABI;
         String path = SDK_FILE_PATH + File.separator + "armeabi" + File.separator + SDK_FILE_NAME;
-        if (TextUtils.isEmpty(cpu_abi)) {
+        if (TextUtils.isEmpty(cpuAbi)) {
             return path;
         }
-        if (cpu_abi.trim().equalsIgnoreCase("arm64-v8a")) {
+        if (cpuAbi.trim().equalsIgnoreCase("arm64-v8a")) {
             path = SDK_FILE_PATH + File.separator + "arm64-v8a" + File.separator + SDK_FILE_NAME;
-        } else if (cpu_abi.trim().equalsIgnoreCase("x86")) {
+        } else if (cpuAbi.trim().equalsIgnoreCase("x86")) {
             path = SDK_FILE_PATH + File.separator + "x86" + File.separator + SDK_FILE_NAME;
         }
         return path;
@@ -105,7 +105,7 @@ public class NativeApi {
     public static String getSoFullPath(Context context) {
         // getDir with mode 0 (private) creates the "libs" directory in the app's data area if it
         // does not exist.
-        String fullPath = context.getDir("libs", 0).getAbsolutePath() + File.separator + SO_FILE_NAME;
+        String fullPath = context.getDir("libs", Context.MODE_PRIVATE).getAbsolutePath() + File.separator + SO_FILE_NAME;
         return fullPath;
     }
 }

@@ -27,9 +27,9 @@ public class TeleSignalStrengthUtils {
                 // LTE is always reported as the top level
                 level = SIGNAL_STRENGTH_GREAT;
             } else {
-                level = 0;
+                level = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
             }
-            if (level == 0) {
+            if (level == SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
                 int asu = signalStrength.getGsmSignalStrength();
                 level = getGsmLevel(asu);
             }
@@ -38,10 +38,10 @@ public class TeleSignalStrengthUtils {
             int evdoLevel = getEvdoLevel(signalStrength.getEvdoDbm(), signalStrength.getEvdoSnr());
             // A level of 0 means unknown, so the other reading is used. When both are known, the
             // weaker one wins.
-            if (evdoLevel == 0) {
+            if (evdoLevel == SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
                 // We don't know evdo, use cdma
                 level = cdmaLevel;
-            } else if (cdmaLevel == 0) {
+            } else if (cdmaLevel == SIGNAL_STRENGTH_NONE_OR_UNKNOWN) {
                 // We don't know cdma, use evdo
                 level = evdoLevel;
             } else {
@@ -60,28 +60,28 @@ public class TeleSignalStrengthUtils {
         int ecioIconLevel;
 
         if (cdmaDbm >= -75) {
-            cdmaIconLevel = 4;
+            cdmaIconLevel = SIGNAL_STRENGTH_GREAT;
         } else if (cdmaDbm >= -85) {
-            cdmaIconLevel = 3;
+            cdmaIconLevel = SIGNAL_STRENGTH_GOOD;
         } else if (cdmaDbm >= -95) {
-            cdmaIconLevel = 2;
+            cdmaIconLevel = SIGNAL_STRENGTH_MODERATE;
         } else if (cdmaDbm >= -100) {
-            cdmaIconLevel = 1;
+            cdmaIconLevel = SIGNAL_STRENGTH_POOR;
         } else {
-            cdmaIconLevel = 0;
+            cdmaIconLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
         }
 
         // Ec/Io are in dB*10
         if (cdmaEcio >= -90) {
-            ecioIconLevel = 4;
+            ecioIconLevel = SIGNAL_STRENGTH_GREAT;
         } else if (cdmaEcio >= -110) {
-            ecioIconLevel = 3;
+            ecioIconLevel = SIGNAL_STRENGTH_GOOD;
         } else if (cdmaEcio >= -130) {
-            ecioIconLevel = 2;
+            ecioIconLevel = SIGNAL_STRENGTH_MODERATE;
         } else if (cdmaEcio >= -150) {
-            ecioIconLevel = 1;
+            ecioIconLevel = SIGNAL_STRENGTH_POOR;
         } else {
-            ecioIconLevel = 0;
+            ecioIconLevel = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
         }
 
         // The result is the lower of the two levels, so one good reading cannot mask a bad one.
@@ -96,28 +96,28 @@ public class TeleSignalStrengthUtils {
         int levelEvdoSnr;
 
         if (evdoDbm >= -65) {
-            levelEvdoDbm = 4;
+            levelEvdoDbm = SIGNAL_STRENGTH_GREAT;
         } else if (evdoDbm >= -75) {
-            levelEvdoDbm = 3;
+            levelEvdoDbm = SIGNAL_STRENGTH_GOOD;
         } else if (evdoDbm >= -90) {
-            levelEvdoDbm = 2;
+            levelEvdoDbm = SIGNAL_STRENGTH_MODERATE;
         } else if (evdoDbm >= -105) {
-            levelEvdoDbm = 1;
+            levelEvdoDbm = SIGNAL_STRENGTH_POOR;
         } else {
-            levelEvdoDbm = 0;
+            levelEvdoDbm = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
         }
 
         // SNR thresholds are compared against raw values.
         if (evdoSnr >= 7) {
-            levelEvdoSnr = 4;
+            levelEvdoSnr = SIGNAL_STRENGTH_GREAT;
         } else if (evdoSnr >= 5) {
-            levelEvdoSnr = 3;
+            levelEvdoSnr = SIGNAL_STRENGTH_GOOD;
         } else if (evdoSnr >= 3) {
-            levelEvdoSnr = 2;
+            levelEvdoSnr = SIGNAL_STRENGTH_MODERATE;
         } else if (evdoSnr >= 1) {
-            levelEvdoSnr = 1;
+            levelEvdoSnr = SIGNAL_STRENGTH_POOR;
         } else {
-            levelEvdoSnr = 0;
+            levelEvdoSnr = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
         }
 
         return (levelEvdoDbm < levelEvdoSnr) ? levelEvdoDbm : levelEvdoSnr;
@@ -135,16 +135,16 @@ public class TeleSignalStrengthUtils {
         // lowest reading that maps to 4.
         if ((level > 2) && (level != 99)) {
             if (level >= 12) {
-                level = 4;
+                level = SIGNAL_STRENGTH_GREAT;
             } else if (level >= 8) {
-                level = 3;
+                level = SIGNAL_STRENGTH_GOOD;
             } else if (level >= 5) {
-                level = 2;
+                level = SIGNAL_STRENGTH_MODERATE;
             } else {
-                level = 1;
+                level = SIGNAL_STRENGTH_POOR;
             }
         } else {
-            level = 0;
+            level = SIGNAL_STRENGTH_NONE_OR_UNKNOWN;
         }
         return level;
     }

@@ -1,5 +1,7 @@
 package cn.uc.paysdk.face.permission;
 
+import android.content.pm.PackageManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,7 +20,7 @@ public class PermissionsManager {
 
     public synchronized void notifyPermissionsChange(String[] permissions, int[] results) {
         for (int i = 0; i < permissions.length; i++) {
-            mPermissions.put(permissions[i], results[i] == 0 ? Permissions.GRANTED : Permissions.DENIED);
+            mPermissions.put(permissions[i], results[i] == PackageManager.PERMISSION_GRANTED ? Permissions.GRANTED : Permissions.DENIED);
         }
     }
 }
