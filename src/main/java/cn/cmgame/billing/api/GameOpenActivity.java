@@ -62,14 +62,14 @@ public class GameOpenActivity extends Activity {
 
     private void showStartAnimationView(String theme) {
         try {
-            AnimationView mAnimationView = AnimationFactory.getAnimationView(theme, this, new GameInterface.ILaunchCallback() {
+            AnimationView animationView = AnimationFactory.getAnimationView(theme, this, new GameInterface.ILaunchCallback() {
 
                 @Override
                 public void onAnimationCompleted(boolean success) {
                     showGameStartView(true);
                 }
             });
-            mAnimationDialog = new BaseDialog(this, mAnimationView, true);
+            mAnimationDialog = new BaseDialog(this, animationView, true);
             mAnimationDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 @Override
@@ -122,8 +122,8 @@ public class GameOpenActivity extends Activity {
             rlt = DataStore.getInternalData(this, "sp_key_show_start_view");
         }
         // 用于测试显示调用的是哪个启动页
-        String mDebug = DataStore.getInternalData(this, "miGuDebugDialog");
-        if("open".equals(mDebug)) {
+        String debugDialog = DataStore.getInternalData(this, "miGuDebugDialog");
+        if("open".equals(debugDialog)) {
             UIUtil.showMessage(this, "已调用启动页" + rlt, 4000);
         }
         return "1".equals(rlt);

@@ -12,7 +12,7 @@ import java.io.RandomAccessFile;
 public class FileLog {
 
     private static final boolean DEBUG_ENABLED = false;
-    private static final String TAG = "c";
+    private static final String TAG = "FileLog";
 
     /**
      * A null message becomes empty, and newlines become <br> so one entry stays on one line.

@@ -363,7 +363,6 @@ public class LogRecorder {
             builder.append(Build.MANUFACTURER).append(" ").append(Build.MODEL).append("-")
                     .append(Build.VERSION.RELEASE);
             deviceInfo.put("device", builder.toString());
-            builder = null;
             deviceInfo.put("androidId", DeviceInfo.getAndroidId());
             deviceInfo.put("installId", DeviceInfo.getInstallId());
             deviceInfo.put("ver", appVersion);

@@ -29,7 +29,7 @@ public class LogRemote {
      */
     static public void statEv(String category, String action) {
         // A duration of 0 is sent when no value is given.
-        statEv(category, action, 0l);
+        statEv(category, action, 0L);
     }
 
     /**
@@ -39,14 +39,14 @@ public class LogRemote {
      *            事件名称
      * @param action
      *            事件行为
-     * @param ay
+     * @param duration
      *            事件耗时
      */
-    static public void statEv(String category, String action, long ay) {
+    static public void statEv(String category, String action, long duration) {
         StatEventParams params = new StatEventParams();
         params.setEvCt(category);
         params.setEvAc(action);
-        params.setDuration(ay);
+        params.setDuration(duration);
         statEv(params);
     }
 
@@ -204,16 +204,16 @@ public class LogRemote {
         return result;
     }
 
-    private static final int parseIntOr(String v, int d) {
-        int result = d;
-        if (v != null && !"".equals(v.trim())) {
+    private static final int parseIntOr(String value, int defValue) {
+        int result = defValue;
+        if (value != null && !"".equals(value.trim())) {
             try {
                 // Falls back to a double parse, so "64.0" still yields 64. Anything else returns
-                // d.
-                result = Integer.valueOf(v);
+                // defValue.
+                result = Integer.valueOf(value);
             } catch (Exception e) {
                 try {
-                    result = Double.valueOf(v).intValue();
+                    result = Double.valueOf(value).intValue();
                 } catch (Exception e1) {}
             }
         }

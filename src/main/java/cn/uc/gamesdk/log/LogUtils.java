@@ -22,8 +22,7 @@ public class LogUtils {
 	 */
 	public static String formatNow(String format){
 		// Goes through TimeFormatter so runs of 'f' render milliseconds.
-		String second = (String) TimeFormatter.formatDate(format, new Date(System.currentTimeMillis()));
-		return second;
+		return TimeFormatter.formatDate(format, new Date(System.currentTimeMillis())).toString();
 	}
 	
 	/**
@@ -41,8 +40,7 @@ public class LogUtils {
 			values[i] = str;
 			sb.append(str);
 			if(i+1<len){
-				char c = '`';
-				sb.append(c);
+				sb.append('`');
 			}
 		}
 		return sb.toString();

@@ -60,7 +60,7 @@ public class HistoryLogCtrl {
 	}
 	
     public static void deleteLogs(LogContext context, FileFilter needDeleteFileFilter) {
-		List<File> logFiles = filteLogFiles(context, needDeleteFileFilter);
+		List<File> logFiles = filterLogFiles(context, needDeleteFileFilter);
 		for (File file : logFiles) {
 			file.delete();
 		}
@@ -73,7 +73,7 @@ public class HistoryLogCtrl {
     private static void uploadHistoryLog(LogContext context, FileFilter needUploadFileFilter) {
     	if (!UNetworkUtils.isNetworkAvailable(context.getSystemProxy().getContext()))
     		return;
-        List<File> logFiles = filteLogFiles(context, needUploadFileFilter);
+        List<File> logFiles = filterLogFiles(context, needUploadFileFilter);
         if (logFiles == null)
             return;
         for (File file : logFiles) {
@@ -81,7 +81,7 @@ public class HistoryLogCtrl {
         }
     }
 
-    static List<File> filteLogFiles(LogContext context, FileFilter fileFilter) {
+    static List<File> filterLogFiles(LogContext context, FileFilter fileFilter) {
     	String sdCardLogPath = context.getExternalLogPath();
     	String systemLogPath = context.getInternalLogPath();
 		List<File> historyLogs = new ArrayList<File>();
@@ -92,7 +92,7 @@ public class HistoryLogCtrl {
 	}
     
     public static void checkLogCount(LogContext context) {
-        List<File> logFiles = filteLogFiles(context, null);
+        List<File> logFiles = filterLogFiles(context, null);
         if (logFiles == null)
             return;
 
@@ -126,8 +126,8 @@ public class HistoryLogCtrl {
         Set<Map.Entry<String, File>> entrySet = logFileMap.entrySet();
         Iterator<Map.Entry<String, File>> iterator = entrySet.iterator();
         while (iterator.hasNext()) {
-            Map.Entry<String, File> type = iterator.next();
-            logFileToDeletes.add(type.getValue());
+            Map.Entry<String, File> entry = iterator.next();
+            logFileToDeletes.add(entry.getValue());
             --mustbeDelete;
             if (mustbeDelete == 0) {
                 break;

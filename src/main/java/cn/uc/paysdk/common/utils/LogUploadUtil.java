@@ -55,23 +55,23 @@ public class LogUploadUtil {
             int responseCode = httpResponse.getStatusLine().getStatusCode();
             if (responseCode == 200) {
                 byte[] result = EntityUtils.toByteArray(httpResponse.getEntity());
-                byte[] vaildSign = null;
+                byte[] validSign = null;
                 try {
                     // Falls back to the two-argument native form when the loaded library lacks the
-                    // three-argument one. Any other throwable leaves vaildSign null, which gives
+                    // three-argument one. Any other throwable leaves validSign null, which gives
                     // false.
                     try {
-                        vaildSign = NativeApi.validData(finalRandom, result, 1);
+                        validSign = NativeApi.validData(finalRandom, result, 1);
                     } catch (NoSuchMethodError e) {
-                        vaildSign = NativeApi.vaildData(finalRandom, result);
+                        validSign = NativeApi.vaildData(finalRandom, result);
                     }
                 } catch (Throwable ignored) {
                     // 容错机制
                 }
-                if (vaildSign == null || vaildSign.length < 1) {
+                if (validSign == null || validSign.length < 1) {
                     return false;
                 }
-                String responseStr = new String(vaildSign, "UTF-8");
+                String responseStr = new String(validSign, "UTF-8");
                 if (responseStr != null) {
                     if (responseStr.equalsIgnoreCase("fail")) {
                         return false;

@@ -124,23 +124,23 @@ public class StorageUtil {
      * 获取RAM的总大小
      */
     public static String getRamSize() {
-        String str1 = "/proc/meminfo";
-        String str2;
-        long initial_memory = 0;
+        String memInfoPath = "/proc/meminfo";
+        String firstLine;
+        long totalMemory = 0;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader reader = new BufferedReader(fileReader, 8192);
 
-            str2 = localBufferedReader.readLine();
-            String[] arrayOfString = str2.split("\\s+");
+            firstLine = reader.readLine();
+            String[] fields = firstLine.split("\\s+");
             // The first line of /proc/meminfo is MemTotal in kB. For example, 2048000 kB becomes
             // 2097152000 bytes, which formatSize shows as "2000MB".
-            initial_memory = Long.valueOf(arrayOfString[1]) * 1024;
+            totalMemory = Long.valueOf(fields[1]) * 1024;
 
-            localBufferedReader.close();
+            reader.close();
 
-            return formatSize(initial_memory);
+            return formatSize(totalMemory);
         } catch (IOException e) {
             return "";
         }
