@@ -2,6 +2,7 @@ package com.cynevel.sdk.plugin.ads;
 
 import android.app.Activity;
 
+import com.cynevel.sdk.constants.Constants;
 import com.cynevel.sdk.plugin.PluginFactory;
 
 /**
@@ -24,7 +25,7 @@ public class AdsProxy {
     // 初始化广告配置
     public void initAdsConfig(Activity activity) {
         if (mAdsPlugin == null) {
-            mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(601);
+            mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_ADS);
         }
         if (mAdsPlugin != null) {
             mAdsPlugin.initAdsConfig(activity);
@@ -42,7 +43,7 @@ public class AdsProxy {
     // sdk初始化
     public void init(Activity activity) {
         if (mAdsPlugin == null) {
-            mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(601);
+            mAdsPlugin = (IAdsPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_ADS);
         }
         initAds(activity);
     }

@@ -6,6 +6,8 @@ import com.cynevel.sdk.SGProxy;
 import com.cynevel.sdk.callback.SdkServerConfigRequestCallback;
 import com.cynevel.sdk.common.DataBundle;
 import com.cynevel.sdk.common.ISDKCallBack;
+import com.cynevel.sdk.constants.Constants;
+import com.cynevel.sdk.constants.ResultCode;
 import com.cynevel.sdk.plugin.PluginFactory;
 import com.cynevel.sdk.utils.LoadingDialogMrg;
 import com.cynevel.sdk.utils.OperatorUtils;
@@ -13,6 +15,7 @@ import com.cynevel.sdk.utils.SGDebug;
 import com.cynevel.sdk.utils.json.KJSONObject;
 import com.cynevel.sdk.vo.VoSdkServerConfig;
 import com.ixderia.analytics.SGAgent;
+import com.ixderia.analytics.constants.SGConstants;
 import com.ixderia.sgsdkproject.sgtool.DeviceUtil;
 
 import java.util.HashMap;
@@ -62,13 +65,13 @@ public class PayProxy {
         mPayPluginMap = new HashMap<Integer, IPayPlugin>();
         // Only plugins the factory returns are registered, and nothing here registers 203, so
         // isSupportPayPlugin alone decides which routes exist.
-        IPayPlugin channelPayPlugin = (IPayPlugin) PluginFactory.getInstance().initPlugin(201);
+        IPayPlugin channelPayPlugin = (IPayPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_CHANNEL_PAY);
         if (channelPayPlugin != null) {
-            mPayPluginMap.put(201, channelPayPlugin);
+            mPayPluginMap.put(Constants.PLUGIN_TYPE_CHANNEL_PAY, channelPayPlugin);
         }
-        IPayPlugin smsPayPlugin = (IPayPlugin) PluginFactory.getInstance().initPlugin(202);
+        IPayPlugin smsPayPlugin = (IPayPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SMS_PAY);
         if (smsPayPlugin != null) {
-            mPayPluginMap.put(202, smsPayPlugin);
+            mPayPluginMap.put(Constants.PLUGIN_TYPE_SMS_PAY, smsPayPlugin);
         }
 
         if (channelPayPlugin != null) {
@@ -93,7 +96,7 @@ public class PayProxy {
             SGAgent.onPayBeginEvent(pPayParams.getProductId(), "");
         }
         // 默认支付类型
-        int payType = 202;
+        int payType = Constants.PLUGIN_TYPE_SMS_PAY;
         try {
             payType = getPayType(pActivity, pPayParams.getProductId());
         } catch (Exception e) {
@@ -156,7 +159,7 @@ public class PayProxy {
                         e.printStackTrace();
                     }
                     SGAgent.onPaySuccEvent(price, pPayParams.getProductId(), pPayParams.getPayType());
-                    SGAgent.onPayEndEvent(1, pPayParams.getProductId(), pPayParams.getPayType());
+                    SGAgent.onPayEndEvent(SGConstants.PAY_STATUS_SUCC, pPayParams.getProductId(), pPayParams.getPayType());
                 }
                 LoadingDialogMrg.getInstance().cancelLoadingDialog();
             }
@@ -164,9 +167,9 @@ public class PayProxy {
             @Override
             public void onFail(int pCode, String pMsg, PayParams pPayParams) {
                 // Cancel (303) never triggers a retry or sets a failure flag.
-                if (202 == pPayParams.getPayPluginType()) {
+                if (Constants.PLUGIN_TYPE_SMS_PAY == pPayParams.getPayPluginType()) {
                     //短代支付失败处理
-                    if (pCode == 303) {
+                    if (pCode == ResultCode.CODE_PAY_CANCEL) {
                         // 用户取消
                     } else {
                         // Nothing in this class clears the flag, so every later getPayType call
@@ -175,7 +178,7 @@ public class PayProxy {
                         SGDebug.w("PayProxy>>> SMS pay Fail, isSMSPayFail = true");
 
                         // 支持走计费助手计费 且 该付费点未被强制设定为非计费助手的其它计费方式时
-                        if (isSupportPayPlugin(201)) {
+                        if (isSupportPayPlugin(Constants.PLUGIN_TYPE_CHANNEL_PAY)) {
                             String fixedPay = getFixedPay(pPayParams.getProductId());
                             // A product pinned to "sms" is not moved to channel pay.
                             if (null == fixedPay || !"sms".equalsIgnoreCase(fixedPay)) {
@@ -184,33 +187,33 @@ public class PayProxy {
                                 // The return skips the caller's onFail, so the caller hears only
                                 // the outcome of the retry. The retry uses mActivity, not the
                                 // original activity.
-                                payByPayType(mActivity, pPayParams, pPayCallBack, 201);
+                                payByPayType(mActivity, pPayParams, pPayCallBack, Constants.PLUGIN_TYPE_CHANNEL_PAY);
                                 return;
                             }
                         }
                     }
-                } else if (203 == pPayParams.getPayPluginType()) {
+                } else if (Constants.PLUGIN_TYPE_SNOW_PAY == pPayParams.getPayPluginType()) {
                     // 靠谱计费助手计费
 
-                    if (pCode == 303) {
+                    if (pCode == ResultCode.CODE_PAY_CANCEL) {
                         // 用户取消
-                    } else if (pCode == 307) {
+                    } else if (pCode == ResultCode.CODE_PAY_NOSNOW_PAYTYPE) {
                         // 计费点没有找到
 
                         // 支持计费助手计费
-                        if (isSupportPayPlugin(201)) {
+                        if (isSupportPayPlugin(Constants.PLUGIN_TYPE_CHANNEL_PAY)) {
                             String fixedPay = getFixedPay(pPayParams.getProductId());
                             if (null == fixedPay || !"sms".equalsIgnoreCase(fixedPay)) {
                                 // 当前计费失败，走计费助手计费
                                 SGDebug.print_w("PayProxy>>> NO snowPayType ,Try channel pay !");
-                                payByPayType(mActivity, pPayParams, pPayCallBack, 201);
+                                payByPayType(mActivity, pPayParams, pPayCallBack, Constants.PLUGIN_TYPE_CHANNEL_PAY);
                                 return;
                             }
-                        } else if (isSupportPayPlugin(202)) {// 支持短代计费
+                        } else if (isSupportPayPlugin(Constants.PLUGIN_TYPE_SMS_PAY)) {// 支持短代计费
                             SGDebug.print_w("PayProxy>>> NO snowPayType ,Try sms pay !");
                             // This SMS retry can fall back to channel once more if it fails. A
                             // channel failure is never retried, so the chain ends.
-                            payByPayType(mActivity, pPayParams, pPayCallBack, 202);
+                            payByPayType(mActivity, pPayParams, pPayCallBack, Constants.PLUGIN_TYPE_SMS_PAY);
                             return;
                         }
                     } else {
@@ -222,10 +225,10 @@ public class PayProxy {
                     pPayCallBack.onFail(pCode, pMsg, pPayParams);
                 }
                 if (SGProxy.getInstance().isAutoAnAnalytics()) {
-                    if (pCode == 303) {
-                        SGAgent.onPayEndEvent(3, pPayParams.getProductId(), pPayParams.getPayType());
+                    if (pCode == ResultCode.CODE_PAY_CANCEL) {
+                        SGAgent.onPayEndEvent(SGConstants.PAY_STATUS_CANCEL, pPayParams.getProductId(), pPayParams.getPayType());
                     } else {
-                        SGAgent.onPayEndEvent(2, pPayParams.getProductId(), pPayParams.getPayType());
+                        SGAgent.onPayEndEvent(SGConstants.PAY_STATUS_FAIL, pPayParams.getProductId(), pPayParams.getPayType());
                     }
                 }
                 LoadingDialogMrg.getInstance().cancelLoadingDialog();
@@ -251,16 +254,16 @@ public class PayProxy {
      * FixedPay values other than the listed ones are ignored.
      */
     private int getPayType(Activity activity, String productIds) throws Exception {
-        int payType = 202;
+        int payType = Constants.PLUGIN_TYPE_SMS_PAY;
         // "jd" counts as SMS here.
-        if (isSupportPayPlugin(202) && isSupportPayPlugin(201)) {// 同时支持短代计费和计费助手计费
+        if (isSupportPayPlugin(Constants.PLUGIN_TYPE_SMS_PAY) && isSupportPayPlugin(Constants.PLUGIN_TYPE_CHANNEL_PAY)) {// 同时支持短代计费和计费助手计费
             // 查看本地配置文件 判断是否需要强制走某种计费
             String fixedPay = getFixedPay(productIds);
             if (null != fixedPay) {
                 if ("channel".equalsIgnoreCase(fixedPay)) {
-                    return 201;
+                    return Constants.PLUGIN_TYPE_CHANNEL_PAY;
                 } else if ("sms".equalsIgnoreCase(fixedPay) || "jd".equalsIgnoreCase(fixedPay)) {
-                    return 202;
+                    return Constants.PLUGIN_TYPE_SMS_PAY;
                 }
             }
 
@@ -268,11 +271,11 @@ public class PayProxy {
              * 判断上一次短代计费是否失败
              */
             if (isSMSPayFail) {
-                if (isSupportPayPlugin(203)
+                if (isSupportPayPlugin(Constants.PLUGIN_TYPE_SNOW_PAY)
                         && !isSnowPayFail) {// 上一次短代计费失败且支持靠谱计费和上次又不是靠谱计费失败
-                    payType = 203;
+                    payType = Constants.PLUGIN_TYPE_SNOW_PAY;
                 } else {// 上一次短代计费失败且 不支持靠谱计费或上次靠谱计费失败
-                    payType = 201;
+                    payType = Constants.PLUGIN_TYPE_CHANNEL_PAY;
                 }
 
                 return payType;
@@ -284,67 +287,67 @@ public class PayProxy {
                 return payType;
             } else {
                 if (configVO.isnChannelPay()) {
-                    payType = 201;
+                    payType = Constants.PLUGIN_TYPE_CHANNEL_PAY;
                 } else {
-                    payType = 202;
+                    payType = Constants.PLUGIN_TYPE_SMS_PAY;
                 }
             }
             /**
              * 判断服务端是否开启靠谱计费开关
              */
             // 当开启靠谱计费时,启用靠谱计费
-            if (isSupportPayPlugin(203) && configVO.isSnowPayFirst()) {
-                payType = 203;
+            if (isSupportPayPlugin(Constants.PLUGIN_TYPE_SNOW_PAY) && configVO.isSnowPayFirst()) {
+                payType = Constants.PLUGIN_TYPE_SNOW_PAY;
             }
-        } else if (isSupportPayPlugin(202)) {// 走短代计费
+        } else if (isSupportPayPlugin(Constants.PLUGIN_TYPE_SMS_PAY)) {// 走短代计费
             // 查看本地配置文件 判断是否需要强制走短代计费
             String fixedPay = getFixedPay(productIds);
             if (null != fixedPay) {
                 // "channel" is not honoured here because the channel plugin is absent.
                 if ("sms".equalsIgnoreCase(fixedPay) || "jd".equalsIgnoreCase(fixedPay)) {
-                    return 202;
+                    return Constants.PLUGIN_TYPE_SMS_PAY;
                 }
             }
 
             /**
              * 判断上一次短代计费是否失败
              */
-            if (isSMSPayFail && isSupportPayPlugin(203)
+            if (isSMSPayFail && isSupportPayPlugin(Constants.PLUGIN_TYPE_SNOW_PAY)
                     && !isSnowPayFail) {// 上一次短代计费失败且支持靠谱计费和上次又不是靠谱计费失败
-                return 203;
+                return Constants.PLUGIN_TYPE_SNOW_PAY;
             }
 
             /**
              * 判断服务端是否开启靠谱计费开关
              */
-            if (isSupportPayPlugin(203)) {
+            if (isSupportPayPlugin(Constants.PLUGIN_TYPE_SNOW_PAY)) {
                 VoSdkServerConfig configVO = SGProxy.getInstance().getVoSdkServerConfig(activity);
                 if (null != configVO) {
                     // 当开启靠谱计费时,启用靠谱计费
                     if (configVO.isSnowPayFirst()) {
-                        payType = 203;
+                        payType = Constants.PLUGIN_TYPE_SNOW_PAY;
                     } else {// 默认走短代计费
-                        payType = 202;
+                        payType = Constants.PLUGIN_TYPE_SMS_PAY;
                     }
                 }
             }
-        } else if (isSupportPayPlugin(201)) {// 走计费助手计费
+        } else if (isSupportPayPlugin(Constants.PLUGIN_TYPE_CHANNEL_PAY)) {// 走计费助手计费
             // 查看本地配置文件 判断是否需要强制走计费
             String fixedPay = getFixedPay(productIds);
             if (null != fixedPay && "channel".equalsIgnoreCase(fixedPay)) {
-                return 201;
+                return Constants.PLUGIN_TYPE_CHANNEL_PAY;
             }
 
-            payType = 201;
+            payType = Constants.PLUGIN_TYPE_CHANNEL_PAY;
 
             /**
              * 判断服务端是否开启靠谱计费开关
              */
-            if (isSupportPayPlugin(203)) {
+            if (isSupportPayPlugin(Constants.PLUGIN_TYPE_SNOW_PAY)) {
                 // 当开启靠谱计费时,启用靠谱计费
                 VoSdkServerConfig configVO = SGProxy.getInstance().getVoSdkServerConfig(activity);
                 if (null != configVO && configVO.isSnowPayFirst()) {
-                    payType = 203;
+                    payType = Constants.PLUGIN_TYPE_SNOW_PAY;
                 }
             }
 
@@ -409,7 +412,7 @@ public class PayProxy {
     public void checkUnknownPay(DataBundle extraData, ISDKCallBack sdkCallBack) {
         // Only the channel plugin handles unknown payments. Without it, sdkCallBack is never
         // called.
-        final IPayPlugin channelPayPlugin = getPayPlugin(201);
+        final IPayPlugin channelPayPlugin = getPayPlugin(Constants.PLUGIN_TYPE_CHANNEL_PAY);
         if(null != channelPayPlugin){
             channelPayPlugin.checkUnknownPay(extraData,  sdkCallBack);
         }

@@ -1,5 +1,6 @@
 package com.cynevel.sdk.plugin.push;
 
+import com.cynevel.sdk.constants.Constants;
 import com.cynevel.sdk.plugin.PluginFactory;
 
 public class PushProxy {
@@ -16,7 +17,7 @@ public class PushProxy {
 	}
 
 	public void init() {
-		IPushPlugin pushPlugin = (IPushPlugin) PluginFactory.getInstance().initPlugin(301);
+		IPushPlugin pushPlugin = (IPushPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_PUSH);
 		// Push stays disabled silently when no 301 plugin is available.
 		if (null != pushPlugin) {
 			pushPlugin.init();

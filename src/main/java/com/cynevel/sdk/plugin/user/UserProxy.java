@@ -3,6 +3,7 @@ package com.cynevel.sdk.plugin.user;
 import android.app.Activity;
 
 import com.cynevel.sdk.SGProxy;
+import com.cynevel.sdk.constants.Constants;
 import com.cynevel.sdk.plugin.PluginFactory;
 import com.cynevel.sdk.utils.SGDebug;
 
@@ -43,15 +44,15 @@ public class UserProxy {
         mUserPluginMap = new HashMap<>();
 
         // 101: 渠道用户插件
-        IUserPlugin channelUserPlugin = (IUserPlugin) PluginFactory.getInstance().initPlugin(101);
+        IUserPlugin channelUserPlugin = (IUserPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_CHANNEL_USER);
         if (channelUserPlugin != null) {
-            mUserPluginMap.put(101, channelUserPlugin);
+            mUserPluginMap.put(Constants.PLUGIN_TYPE_CHANNEL_USER, channelUserPlugin);
         }
 
         // 102: 短信用户插件
-        IUserPlugin smsUserPlugin = (IUserPlugin) PluginFactory.getInstance().initPlugin(102);
+        IUserPlugin smsUserPlugin = (IUserPlugin) PluginFactory.getInstance().initPlugin(Constants.PLUGIN_TYPE_SMS_USER);
         if (smsUserPlugin != null) {
-            mUserPluginMap.put(102, smsUserPlugin);
+            mUserPluginMap.put(Constants.PLUGIN_TYPE_SMS_USER, smsUserPlugin);
         }
 
         if (channelUserPlugin != null) {
@@ -86,7 +87,7 @@ public class UserProxy {
      * @param customParams
      */
     public void login(final Activity pActivity, final Map<String, String> customParams) {
-        final IUserPlugin channelUserPlugin = getUserPlugin(101);
+        final IUserPlugin channelUserPlugin = getUserPlugin(Constants.PLUGIN_TYPE_CHANNEL_USER);
         if(channelUserPlugin == null){
             return;
         }
@@ -106,7 +107,7 @@ public class UserProxy {
      * @param customParams
      */
     public void switchLogin(final Activity pActivity, final Map<String, String> customParams) {
-        final IUserPlugin channelUserPlugin = getUserPlugin(101);
+        final IUserPlugin channelUserPlugin = getUserPlugin(Constants.PLUGIN_TYPE_CHANNEL_USER);
         if(channelUserPlugin == null){
             return;
         }
@@ -129,7 +130,7 @@ public class UserProxy {
      * @param pActivity
      */
     public void logout(final Activity pActivity) {
-        final IUserPlugin channelUserPlugin = getUserPlugin(101);
+        final IUserPlugin channelUserPlugin = getUserPlugin(Constants.PLUGIN_TYPE_CHANNEL_USER);
         if(channelUserPlugin == null){
             return;
         }
@@ -149,8 +150,8 @@ public class UserProxy {
      * @param customParams
      */
     public void exit(final Activity pActivity, final Map<String, String> customParams, final IExitListener pExitListener) {
-        final IUserPlugin channelUserPlugin = getUserPlugin(101);
-        final IUserPlugin smsUserPlugin = getUserPlugin(102);
+        final IUserPlugin channelUserPlugin = getUserPlugin(Constants.PLUGIN_TYPE_CHANNEL_USER);
+        final IUserPlugin smsUserPlugin = getUserPlugin(Constants.PLUGIN_TYPE_SMS_USER);
 
         SGProxy.getInstance().runOnUiThread(new Runnable() {
             @Override
