@@ -134,8 +134,8 @@ public class SGProxy {
 	private void checkIsTestServer() {
 		// Only the exact string "true" counts, with no trim as SG_DEBUG gets. MetaInfReader is
 		// read only when this flag did not already set the test server.
-		String testserver_manifest = DeviceUtil.getAppMetaData(mActivity, "SG_TEST_S");
-		if ("true".equals(testserver_manifest))
+		String testServerFromManifest = DeviceUtil.getAppMetaData(mActivity, "SG_TEST_S");
+		if ("true".equals(testServerFromManifest))
 			this.isTestServer = true;
 		
 		if(this.isTestServer == false){
@@ -341,7 +341,7 @@ public class SGProxy {
 		return this.isServerNotifyDeliverGoods;
 	}
 
-	public void registerActivityListener(com.cynevel.sdk.common.IActivityListener listener) {
+	public void registerActivityListener(IActivityListener listener) {
 		// onDestroy dropped the list; a game activity created after it starts a new one
 		if(this.mActivityListeners == null)
 			this.mActivityListeners = new ArrayList<IActivityListener>();

@@ -11,6 +11,7 @@ import com.android.volley.VolleyError;
 import com.cynevel.record.RecordAgent;
 import com.cynevel.sdk.SGProxy;
 import com.cynevel.sdk.callback.SdkServerConfigRequestCallback;
+import com.cynevel.sdk.constants.Constants;
 import com.cynevel.sdk.net.NetConstants;
 import com.cynevel.sdk.utils.AESUtils;
 import com.cynevel.sdk.utils.AndSdkSharedUtils;
@@ -109,7 +110,7 @@ public class DataConfigLoader {
             return mSDKParamsJSON;
         try {
             String strContent = "";
-            InputStream isSDKParams = context.getAssets().open("ixderia/sg_sdk_params.json");
+            InputStream isSDKParams = context.getAssets().open(Constants.PATH_SDK_PARAMS);
             strContent = SDKTools.inputStreamToString(isSDKParams);
             isSDKParams.close();
             if (!TextUtils.isEmpty(strContent))
@@ -150,7 +151,7 @@ public class DataConfigLoader {
             return mServerConfigJSON;
         try {
             String strContent = "";
-            InputStream isServerConfig = context.getAssets().open("ixderia/sg_server_config.json");
+            InputStream isServerConfig = context.getAssets().open(Constants.PATH_SERVER_CONFIG);
             strContent = SDKTools.inputStreamToString(isServerConfig);
             isServerConfig.close();
             if (!TextUtils.isEmpty(strContent))
@@ -188,7 +189,7 @@ public class DataConfigLoader {
         mVoSdkServerConfig = new VoSdkServerConfig(lJsonObject);
 
         // 先根据IP查询省份、城市，无论成功与否再拉取服务器配置
-        String strUrl = "http://ip.taobao.com/service/getIpInfo.php?ip=myip";
+        String strUrl = NetConstants.URL_IP_TAOBAO;
         Map<String, String> mapHeader = new HashMap<String, String>();
         String strUserAgent = "Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko)" +
                 " Chrome/59.0.3071.86 Safari/537.36 OPR/46.0.2597.32";
@@ -219,7 +220,7 @@ public class DataConfigLoader {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                String strUrl = "http://ip.taobao.com/service/getIpInfo.php?ip=myip";
+                String strUrl = NetConstants.URL_IP_TAOBAO;
                 requestServerConfig(context);
                 if (error != null) {
                     reportServerException(context, strUrl, error);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.util.Xml;
 
+import com.cynevel.sdk.constants.Constants;
 import com.cynevel.sdk.utils.SDKTools;
 import com.cynevel.sdk.utils.SGDebug;
 
@@ -42,8 +43,8 @@ public class PluginFactory {
 				return null;
 			}
 
-			String PluginName = getPluginName(type);
-			clazz = Class.forName(PluginName);
+			String pluginName = getPluginName(type);
+			clazz = Class.forName(pluginName);
 		} catch (ClassNotFoundException e1) {
 			e1.printStackTrace();
 			return null;
@@ -68,14 +69,14 @@ public class PluginFactory {
 
 	private String getPluginName(int type) {
 		
-		return supportedPlugins.containsKey(type) ? (String) supportedPlugins.get(type) : null;
+		return supportedPlugins.containsKey(type) ? supportedPlugins.get(type) : null;
 	}
 	
 	public void loadPluginConfig(Context context) {
-		String suport_plugins_xml = "ixderia/sg_plugin_config.xml"; // 插件配置文件列表
-		String content = SDKTools.getAssetConfigs(context, suport_plugins_xml);
+		String pluginConfigFile = Constants.PATH_SG_PLUGIN_CONFIG; // 插件配置文件列表
+		String content = SDKTools.getAssetConfigs(context, pluginConfigFile);
 		if (content == null) {
-			SGDebug.w("Fail to load " + suport_plugins_xml
+			SGDebug.w("Fail to load " + pluginConfigFile
 					+ " ,File not exist。");
 			return;
 		}
@@ -112,7 +113,7 @@ public class PluginFactory {
 	 */
 	public List<String> loadApplicationConfig(Context context) {
 		String key = "application";
-		String filename = "ixderia/sg_application_config.xml"; // application配置文件
+		String filename = Constants.PATH_SG_APPLICATION_CONFIG; // application配置文件
 		String output = SDKTools.getAssetConfigs(context, filename);
 		if (output == null) {
 			SGDebug.w("Fail to load " + filename
